@@ -61,6 +61,7 @@ public class ChallengeHandler {
             // A challenge with no title passes null to endChallenge.
             ServerTitle title = chal.getTitle().orElse(null);
             challenges.endChallenge(server, title, killerUuid, victimUuid);
+            challenges.markDirty();
 
             // Always passes, so the death itself goes ahead unchanged.
             return EventResult.pass();

@@ -78,6 +78,7 @@ public class FactionHandler {
                     // Forfeits are processed before counting, so the count covers only challenges
                     // still pending.
                     challengeStorage.processForfeitedChallenges(server, serverPlayer.method_5667());
+                    challengeStorage.markDirty();
                     int pending = challengeStorage.getChallengesForChallengee(serverPlayer.method_5667()).size();
                     // The pending count is passed as the translation argument, and nothing is sent
                     // when it is zero.

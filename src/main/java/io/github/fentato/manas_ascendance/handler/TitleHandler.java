@@ -288,13 +288,13 @@ public class TitleHandler {
                     ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.influenceGain);
 
             if (titleStorage.isDemonLord(killerUuid)) {
-                // Demon lord killer: gains notoriety, victim's valor changes by the loss value
+                // Demon lord killer: gains notoriety, victim loses valor by the loss value
                 titleStorage.addNotoriety(killerUuid, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorGain);
-                titleStorage.addValor(victimUuid, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorLoss);
+                titleStorage.addValor(victimUuid, -((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorLoss);
             } else {
-                // Other killer: gains valor, victim's notoriety changes by the loss value
+                // Other killer: gains valor, victim loses notoriety by the loss value
                 titleStorage.addValor(killerUuid, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorGain);
-                titleStorage.addNotoriety(victimUuid, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorLoss);
+                titleStorage.addNotoriety(victimUuid, -((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorLoss);
             }
 
             // Saved once after all counters for this kill are updated.

@@ -76,9 +76,11 @@ public class MixinReverserSkill {
                 }
                 factionStorage.setFaction(player.method_5667(), Faction.MAJIN);
                 break;
-            // Unlike the reincarnation menu hook, returning to DEFAULT removes no DEMON_LORD
-            // title.
+            // Like the reincarnation menu hook, returning to DEFAULT removes a DEMON_LORD title.
             case DEFAULT:
+                if (titleStorage.getPlayerTitles(entity.method_5667()).contains(ServerTitle.DEMON_LORD)){
+                    titleStorage.removeTitleHolder(ServerTitle.DEMON_LORD, entity.method_5667(), commandSourceStack );
+                }
                 // DEFAULT alignment maps to the HOLY faction
                 factionStorage.setFaction(player.method_5667(), Faction.HOLY);
                 break;

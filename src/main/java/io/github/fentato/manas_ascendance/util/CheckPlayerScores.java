@@ -3,6 +3,9 @@ package io.github.fentato.manas_ascendance.util;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.github.fentato.manas_ascendance.storage.ManasAscendanceStorages;
+import io.github.fentato.manas_ascendance.storage.faction.IFaction;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
@@ -52,7 +55,7 @@ public class CheckPlayerScores {
 				// absent, so a partial file still yields a score.
 				int magicule = readMagicule(nbt);
 				int aura = readAura(nbt);
-				int reputation = readReputation(nbt);
+				int reputation = readReputation(server, uuid);
 				boolean  trueHero = readTrueHero(nbt);
 				boolean  trueDemonLord = readTrueDemonLord(nbt);
 				String  alignment = readAlignment(nbt);
@@ -86,24 +89,6 @@ public class CheckPlayerScores {
 	private static class_2487 readPlayerNbt(Path playerDataFolder, UUID uuid) throws IOException {
 		Path file = playerDataFolder.resolve(uuid + ".dat");
 		return class_2507.method_30613(file, class_2505.method_53898());
-	}
-
-	/**
-	 * Returns the first registry entry whose storage id matches, or a new empty entry, so callers
-	 * never get null.
-	 */
-	private static class_2487 findStorageById(class_2487 nbt, String storageId) {
-		class_2487 manasCoreStorage = nbt.method_10562("ManasCoreStorage");
-		class_2499 registryList = manasCoreStorage.method_10554("manascore_registry_storage", 10);
-
-		for (int i = 0; i < registryList.size(); i++) {
-			class_2487 entry = registryList.method_10602(i);
-			if (storageId.equals(entry.method_10558("manascore_registry_storage_id"))) {
-				return entry;
-			}
-		}
-
-		return new class_2487();
 	}
 
 	/**
@@ -162,9 +147,12 @@ public class CheckPlayerScores {
 		return readAttributeValue(nbt, "tensura:max_aura");
 	}
 
-	private static int readReputation(class_2487 nbt) {
-		class_2487 storage = findStorageById(nbt, "manas_ascendance:faction_storage");
-		return storage.method_10550("reputation");
+	/**
+	 * Faction data is a world storage, so reputation comes from the server's faction storage.
+	 */
+	private static int readReputation(MinecraftServer server, UUID uuid) {
+		IFaction factionStorage = ManasAscendanceStorages.getFactionStorage(server.method_30002());
+		return factionStorage != null ? factionStorage.getReputation(uuid) : 0;
 	}
 
 	/**

@@ -78,7 +78,10 @@ public class ClientFactionCache {
     }
 
     public static Faction getFaction(UUID uuid) {
-        return playerFaction;
+        for (Map.Entry<Faction, Map<UUID, Integer>> entry : factionMembersData.entrySet()) {
+            if (entry.getValue().containsKey(uuid)) return entry.getKey();
+        }
+        return null;
     }
 
     public static int getChallengesWon() {

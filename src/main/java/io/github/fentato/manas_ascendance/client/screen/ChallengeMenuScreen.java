@@ -69,7 +69,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
     // visible entries per panel
     private static final int MAX_RENDER_LEFT = 8;
     private static final int MAX_RENDER_MIDDLE = 5;
-    private static final int MAX_RENDER_RIGHT = 7;
+    private static final int MAX_RENDER_RIGHT = 8;
     private static final int ENTRY_H = 15;
 
     private static final int SCROLLBAR_W = 5;
@@ -518,9 +518,9 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
 
         if (timeDropdownOpen) {
             TimeOfDay[] values = TimeOfDay.values();
-            int dropX = midX + 73;
+            int dropX = midX + 82;
             int dropY = midTopY + 88 + 14;
-            int dropW = 66;
+            int dropW = 72;
             int optionHeight = 12;
             int dropH = values.length * optionHeight;
             if (mX >= dropX && mX <= dropX + dropW && mY >= dropY && mY <= dropY + dropH) {
@@ -589,14 +589,14 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             if (idx >= pendingIncoming.size()) break;
 
             ChallengeData.ChallengeEntry entry = pendingIncoming.get(idx);
-            int y = startY + i * 15;
+            int y = startY + i * 14;
 
             if (mY >= y && mY <= y + 15) {
                 int renderX = leftX + entryLeftPadding;
                 int acceptX = renderX + 67;
                 int denyX = renderX + 80;
 
-                if (mX >= denyX && mX < denyX + 50) {
+                if (mX >= denyX && mX < denyX + 15) {
                     selectedIncoming = entry;
                     declineIncomingSelected();
                     class_310.method_1551().method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0F));
@@ -625,7 +625,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             if (idx >= activeAccepted.size()) break;
 
             ChallengeData.ChallengeEntry entry = activeAccepted.get(i + midStart);
-            int y = startY + i * 15;
+            int y = startY + i * 14;
             int iconY = y + 1;
 
             int btn1X = rightColumnLeft + 9;
@@ -744,7 +744,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
         for (int i = 0; i < MAX_RENDER_LEFT; i++) {
             int idx = leftStart + i;
             if (idx >= pendingIncoming.size()) break;
-            int y = startY + i * 15;
+            int y = startY + i * 14;
             if (mX >= leftX + entryLeftPadding && mX <= leftX + entryLeftPadding + entryWidth && mY >= y
                     && mY <= y + 15) {
                 selectedIncoming = pendingIncoming.get(idx);
@@ -765,7 +765,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             int idx = midStart + i;
             if (idx >= activeAccepted.size()) break;
 
-            int y = startY + i * 15;
+            int y = startY + i * 14;
             if (mX >= midX + entryLeftPadding && mX <= midX + entryLeftPadding + entryWidth && mY >= y
                     && mY <= y + 15) {
                 selectedActive = activeAccepted.get(idx);
@@ -786,7 +786,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
         List<UUID> filtered = potentialChallengees.stream()
                 .filter(u -> filter.isEmpty() || getCachedPlayerName(u).toLowerCase(Locale.ROOT).contains(filter)).toList();
 
-        int startY = topY + 15;
+        int startY = topY + 11;
         int entryLeftPadding = 5;
         int entryWidth = 106;
 
@@ -796,7 +796,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             if (idx >= filtered.size()) break;
 
             UUID uuid = filtered.get(idx);
-            int y = startY + i * 15;
+            int y = startY + i * 14;
 
             int btnX = rightX + entryLeftPadding + entryWidth - 15;
             int btnY = y + 1;

@@ -445,9 +445,9 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
     }
 
     private List<MeetingData.MeetingEntry> getMeetings() {
-        // Each cached meeting is wrapped in a new entry on every call, and this runs several times
-        // per frame.
-        return ClientFactionCache.getMeetings().stream().map(meeting -> new MeetingData.MeetingEntry(meeting.getTitle(), meeting.getCreator(), meeting)).toList();
+        // Each cached meeting of this screen's title is wrapped in a new entry on every call, and
+        // this runs several times per frame.
+        return ClientFactionCache.getMeetings().stream().filter(meeting -> meeting.getTitle() == serverTitle).map(meeting -> new MeetingData.MeetingEntry(meeting.getTitle(), meeting.getCreator(), meeting)).toList();
     }
 
     private void sendCreatePacket() {

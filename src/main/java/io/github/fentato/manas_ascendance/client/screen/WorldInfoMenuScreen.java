@@ -89,7 +89,7 @@ public class WorldInfoMenuScreen extends SimpleScreen implements IScrollBar {
     private int returnButtonTooltipMouseX, returnButtonTooltipMouseY;
 
     public WorldInfoMenuScreen() {
-        super(class_2561.method_43471("manas_ascendance.screen.world_info"), 127, 160);
+        super(class_2561.method_43471("manas_ascendance.screen.world_info"), 160, 127);
         // Relies on the superclass constructor having already set this.player; otherwise this line
         // throws.
         this.playerId = this.player.method_5667();

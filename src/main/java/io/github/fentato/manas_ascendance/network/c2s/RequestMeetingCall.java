@@ -56,6 +56,11 @@ public record RequestMeetingCall(UUID creator, ServerTitle title) implements cla
                     );
                 } else {
                     meetingStorage.addStartingVote(this.title, this.creator);
+                    // Enough calls start the meeting, and its calls begin again from zero.
+                    if (meetingStorage.canMeetingStart(this.title)) {
+                        meetingStorage.setMeetingActive(this.title, true);
+                        meetingStorage.resetStartingVotes(this.title);
+                    }
                     meetingStorage.markDirty();
                 }
             });

@@ -368,10 +368,11 @@ public class ChallengeStorage extends Storage implements IChallenge {
                 .filter(d -> d.isForfeited() && (d.getChallenger().equals(player) || d.getChallengee().equals(player)))
                 .toList();
         for (ChallengeData data : forfeited) {
-            // The given player is treated as the winner and the other side as the loser.
-            UUID loser = data.getChallenger().equals(player) ? data.getChallengee() : data.getChallenger();
+            // The forfeiter is the loser and the other side the winner.
+            UUID loser = data.getForfeited();
+            UUID winner = data.getChallenger().equals(loser) ? data.getChallengee() : data.getChallenger();
             ServerTitle title = data.getTitle().orElse(null);
-            endChallenge(server, title, player, loser);
+            endChallenge(server, title, winner, loser);
             // endChallenge may settle a different challenge between the same pair, so this entry
             // is removed explicitly.
             challengeMap.remove(data.getId());

@@ -148,21 +148,20 @@ public class FactionStorage extends Storage implements IFaction {
         if (perk.getFaction() != faction && perk.getFaction() != Faction.CHAOS) {
             return false;
         }
+        ITitle title = ManasAscendanceStorages.getTitleStorage(server.method_30002());
+        // Influence is read from the title storage of the server's level returned by method_30002,
+        // keyed by the perk's own faction. It is checked on every use, the first one included.
+        if (perk.getInfluenceRequired() > title.getInfluence(perk.getFaction().getInfluence())) {
+            return false;
+        }
         var perks = playerPerkCooldowns.get(uuid);
-        // A perk with no recorded use returns true here, before the cooldown and influence checks
-        // below.
+        // A perk with no recorded use returns true here, before the cooldown check below.
         if (perks == null) return  true;
         Long lastUse = perks.get(perk);
         if (lastUse == null) return  true;
         // Cooldown is in seconds and is truncated to milliseconds, e.g. 2.5 becomes 2500.
         long cooldownMillis = (long)(perk.getCooldown() * 1000.0);
         long now = System.currentTimeMillis();
-        ITitle title = ManasAscendanceStorages.getTitleStorage(server.method_30002());
-        // Influence is read from the title storage of the server's level returned by method_30002,
-        // keyed by the perk's own faction.
-        if (perk.getInfluenceRequired() > title.getInfluence(perk.getFaction().getInfluence())) {
-            return false;
-        }
         return now - lastUse >= cooldownMillis;
     }
 
