@@ -1,0 +1,75 @@
+// Stand-in for the command library's CommandContext (source, parsed arguments and command of one run), written from its callers.
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.List;
+import java.util.Map;
+
+public class CommandContext<S> {
+    private static final Map<Class<?>, Class<?>> BOXES = Map.of(int.class, Integer.class, long.class, Long.class,
+        double.class, Double.class, float.class, Float.class, boolean.class, Boolean.class,
+        short.class, Short.class, byte.class, Byte.class, char.class, Character.class);
+    private final S source;
+    private final String input;
+    private final Map<String, ParsedArgument<S, ?>> arguments;
+    private final Command<S> command;
+    private final CommandNode<S> rootNode;
+    private final List<ParsedCommandNode<S>> nodes;
+    private final StringRange range;
+
+    public CommandContext(S source, String input, Map<String, ParsedArgument<S, ?>> arguments, Command<S> command,
+                          CommandNode<S> rootNode, List<ParsedCommandNode<S>> nodes, StringRange range) {
+        this.source = source;
+        this.input = input;
+        this.arguments = arguments;
+        this.command = command;
+        this.rootNode = rootNode;
+        this.nodes = nodes;
+        this.range = range;
+    }
+
+    public S getSource() {
+        return source;
+    }
+
+    /** The value parsed for the named argument; fails if there is none or it is not of the class. */
+    @SuppressWarnings("unchecked")
+    public <V> V getArgument(String name, Class<V> clazz) {
+        ParsedArgument<S, ?> argument = arguments.get(name);
+        if (argument == null) {
+            throw new IllegalArgumentException("No argument named '" + name + "' in this command");
+        }
+        Object result = argument.getResult();
+        Class<?> boxed = BOXES.getOrDefault(clazz, clazz);
+        if (!boxed.isInstance(result)) {
+            throw new IllegalArgumentException("Argument '" + name + "' is a " + result.getClass().getSimpleName()
+                + ", not a " + clazz.getSimpleName());
+        }
+        return (V) result;
+    }
+
+    public Command<S> getCommand() {
+        return command;
+    }
+
+    public String getInput() {
+        return input;
+    }
+
+    public CommandNode<S> getRootNode() {
+        return rootNode;
+    }
+
+    public List<ParsedCommandNode<S>> getNodes() {
+        return nodes;
+    }
+
+    public boolean hasNodes() {
+        return !nodes.isEmpty();
+    }
+
+    public StringRange getRange() {
+        return range;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for ManasCore's @LiteralArg (a literal word in the command path; the parameter receives it), written from the mod's calls.
+package io.github.manasmods.manascore.command.api.parameter.primitive;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface LiteralArg {
+    String value();
+}

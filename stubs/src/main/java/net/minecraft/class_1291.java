@@ -1,0 +1,15 @@
+// Stand-in for the game's MobEffect (a kind of status effect), written from the mod's calls.
+package net.minecraft;
+
+public class class_1291 {
+    private final String id;
+
+    public class_1291(String id) {
+        this.id = id;
+    }
+
+    @Override
+    public String toString() {
+        return id;
+    }
+}

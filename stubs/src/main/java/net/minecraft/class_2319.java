@@ -1,0 +1,22 @@
+// Stand-in for the game's SingletonArgumentInfo (how an argument type is recreated), written from the mod's calls.
+package net.minecraft;
+
+import com.mojang.brigadier.arguments.ArgumentType;
+import java.util.function.Supplier;
+
+public final class class_2319<A extends ArgumentType<?>> {
+    private final Supplier<A> constructor;
+
+    private class_2319(Supplier<A> constructor) {
+        this.constructor = constructor;
+    }
+
+    /** contextFree */
+    public static <A extends ArgumentType<?>> class_2319<A> method_41999(Supplier<A> constructor) {
+        return new class_2319<>(constructor);
+    }
+
+    public A instantiate() {
+        return constructor.get();
+    }
+}
