@@ -48,6 +48,7 @@ public final class HostCommands {
             return 1;
         })));
         HostPlayers.register(host, dispatcher);
+        HostClient.register(host);
         dispatcher.register(host);
     }
 
