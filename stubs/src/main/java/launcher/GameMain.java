@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import dev.architectury.platform.Platform;
+import dev.architectury.registry.client.keymappings.KeyMappingRegistry;
 import io.github.manasmods.manascore.impl.ManasCoreHost;
 import io.github.manasmods.tensura.TensuraHost;
 import io.github.manasmods.tensura.event.TensuraLevelEvents;
@@ -16,6 +17,8 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 import launcher.client.ClientHost;
 import net.fabricmc.api.EnvType;
+import net.minecraft.class_2561;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.server.MinecraftServer;
 
@@ -43,10 +46,15 @@ public final class GameMain {
             }
         }
         TensuraLevelEvents.POST_INIT.invoker().postInit();
+        // The registered key mappings, as the game's controls list would show them.
+        for (class_304 key : KeyMappingRegistry.MAPPINGS) {
+            Console.print("client", "key mapping " + class_2561.method_43471(key.name()).getString() + " ("
+                + class_2561.method_43471(key.category()).getString() + "): key " + key.key());
+        }
         MinecraftServer server = new MinecraftServer(dir, dedicated);
         ManasCoreHost.serverStarting(server);
         if (!dedicated) {
-            ClientHost.control(server.joinPlayer(option(argList, "--username", "Player")));
+            server.joinPlayer(option(argList, "--username", "Player"), ClientHost::control);
         }
         HostCommands.register(server.method_3734().method_9235());
         for (String line; !HostCommands.stopping && (line = console.get()) != null; ) {

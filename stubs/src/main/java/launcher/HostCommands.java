@@ -49,6 +49,10 @@ public final class HostCommands {
         })));
         HostPlayers.register(host, dispatcher);
         HostClient.register(host);
+        HostPackets.register(host);
+        HostEvents.register(host);
+        HostWorld.register(host);
+        HostMixins.register(host);
         dispatcher.register(host);
     }
 

@@ -72,9 +72,11 @@ public final class MixinHost extends org.spongepowered.asm.service.MixinServiceA
         MixinEnvironment env = MixinEnvironment.getDefaultEnvironment();
         loader().transformer = (name, bytes) -> bytes == null ? transformer.generateClass(env, name)
             : transformer.transformClassBytes(name, name, bytes);
-        // Transforming any class makes Mixin prepare its configs; then their targets are known.
+        // Transforming any class makes Mixin prepare its configs (taken first: preparing empties
+        // the queue getConfigs() returns); then their targets are known.
+        List<Config> configs = new ArrayList<>(Mixins.getConfigs());
         transformer.transformClassBytes("launcher.MixinHost", "launcher.MixinHost", loader().classBytes("launcher.MixinHost"));
-        for (Config config : Mixins.getConfigs()) {
+        for (Config config : configs) {
             for (String target : config.getConfig().getTargets()) {
                 Class.forName(target.replace('/', '.'), false, loader());
             }

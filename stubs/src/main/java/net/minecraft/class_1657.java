@@ -38,6 +38,14 @@ public class class_1657 extends class_1309 {
         return false;
     }
 
+    /** addEffect, printed: which effect, its level and how long. */
+    @Override
+    public boolean method_6092(class_1293 effect) {
+        Console.print("effect", profile.getName() + " gets " + effect.getEffect() + " level " + (effect.getAmplifier() + 1)
+                + " for " + effect.getDuration() + " ticks");
+        return super.method_6092(effect);
+    }
+
     /** displayClientMessage: printed as a line to this player. */
     public void method_7353(class_2561 message, boolean overlay) {
         Console.print(profile.getName(), message.getString());

@@ -3,10 +3,12 @@ package dev.architectury.networking;
 
 import dev.architectury.utils.Env;
 import io.netty.buffer.ByteBuf;
+import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import launcher.HostPackets;
 import net.minecraft.class_1657;
 import net.minecraft.class_2540;
 import net.minecraft.class_310;
@@ -43,8 +45,15 @@ public final class NetworkManager {
     }
 
     private record Channel<T extends class_8710>(class_9139<? super class_2540, T> codec, NetworkReceiver<T> receiver) {
-        void deliver(class_2540 buf, class_1657 player, Env env) {
-            T value = codec.decode(buf);
+        void deliver(ByteBuf raw, class_1657 player, Env env, class_8710 sent) {
+            byte[] bytes = HostPackets.on() ? ByteBufUtil.getBytes(raw) : null;
+            T value = codec.decode(new class_2540(raw));
+            if (bytes != null) {
+                ByteBuf again = Unpooled.buffer();
+                codec.encode(new class_2540(again), value);
+                HostPackets.decoded(sent.method_56479().id().toString(), env == Env.SERVER ? "server" : player.method_7334().getName(),
+                        value, bytes, ByteBufUtil.getBytes(again));
+            }
             receiver.receive(value, new PacketContext() {
                 @Override
                 public class_1657 getPlayer() {
@@ -58,7 +67,9 @@ public final class NetworkManager {
 
                 @Override
                 public void queue(Runnable runnable) {
-                    runnable.run();
+                    // The client runs it on its own thread's next pass, after the sender's code goes on.
+                    if (env == Env.CLIENT) class_310.method_1551().execute(runnable);
+                    else runnable.run();
                 }
             });
         }
@@ -107,8 +118,7 @@ public final class NetworkManager {
     }
 
     private static void deliver(Channel<?> channel, ByteBuf raw, class_1657 player, Env env, class_8710 payload) {
-        class_2540 in = new class_2540(raw);
-        channel.deliver(in, player, env);
+        channel.deliver(raw, player, env, payload);
         if (raw.readableBytes() > 0) {
             throw new IllegalStateException("Packet " + payload.method_56479() + " was larger than expected, "
                     + raw.readableBytes() + " bytes extra");

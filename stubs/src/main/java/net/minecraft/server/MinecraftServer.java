@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 import net.minecraft.class_1297;
 import net.minecraft.class_1657;
 import net.minecraft.class_1937;
@@ -136,6 +137,11 @@ public class MinecraftServer {
 
     /** A player connects: loads their file, joins the list and cache, fires PLAYER_JOIN. */
     public class_3222 joinPlayer(String name) {
+        return joinPlayer(name, p -> { });
+    }
+
+    /** As {@link #joinPlayer(String)}; {@code connected} runs (the client connects) before PLAYER_JOIN fires. */
+    public class_3222 joinPlayer(String name, Consumer<class_3222> connected) {
         class_3222 online = playerList.method_14566(name);
         if (online != null) return online;
         GameProfile profile = profileCache.method_14515(name).orElseGet(() -> new GameProfile(offlineUUID(name), name));
@@ -153,6 +159,7 @@ public class MinecraftServer {
         level.addPlayer(player);
         playerList.add(player);
         profileCache.add(profile);
+        connected.accept(player);
         PlayerEvent.PLAYER_JOIN.invoker().join(player);
         return player;
     }

@@ -130,7 +130,7 @@ public class FactionHandler {
                     return;
                 }
                 // Example: 2 health of 20 gives 0.10, which is enough to trigger the surge.
-                double healthRatio = player.method_6032() / player.method_6063();
+                double healthRatio = (double) player.method_6032() / player.method_6063();
                 // Heroic Surge: Resistance II + Strength V at or below 10% health, if the perk is usable.
                 if (healthRatio <= 0.10D && factionStorage.canUsePerk(player.method_5667(), Perks.HEROIC_SURGE, factionStorage.getFaction(player.method_5667()), player.method_5682())) {
                     // 600 ticks is 30 seconds. Amplifier 1 is level II and amplifier 4 is level V.

@@ -1,4 +1,4 @@
-// Host side of the ManasCore stand-in: attaches, loads and saves registered storages and builds the commands (called by the launcher and the game stand-in).
+// Stand-in for ManasCore's own server hooks (storage attach/load/save, command building), called by the launcher and the game stand-in.
 package io.github.manasmods.manascore.impl;
 
 import io.github.manasmods.manascore.command.api.CommandRegistry;
