@@ -87,25 +87,27 @@ class ChallengesTest {
         assertFalse(screens.get(1).contains("[screen] text \"Alice\" at 45,73 #FFFFFF"), screens.get(1)::toString);
         assertTrue(screens.get(1).contains("[screen] text \"Alice\" at 163,77 #FFFFFF"), screens.get(1)::toString);
         assertTrue(screens.get(2).containsAll(List.of("[screen] text \"2 Days\" at 186,158 #FFFFFF",
-            "[screen] text \"Night\" at 253,158 #FFFFFF")), screens.get(2)::toString);
-        assertTrue(screens.get(3).contains("[screen] tooltip \"Regular Challenge vs Alice: 2.5 days\" at 200,78"),
+            "[screen] text \"Night\" at 250,158 #FFFFFF")), screens.get(2)::toString);
+        assertTrue(screens.get(3).contains("[screen] tooltip \"Regular challenge vs Alice: 2.5 days\" at 200,78"),
             screens.get(3)::toString);
         assertFalse(screens.get(4).contains("[screen] text \"Alice\" at 163,77 #FFFFFF"), screens.get(4)::toString);
     }
 
-    // Item 5: rows hit-tested 14 px apart like they are drawn, the deny box 15 px wide.
+    // Item 5: rows hit-tested 14 px apart like they are drawn, the deny box 15 px wide, eight
+    // rows in the right list.
     @Test
     void clicksOnLowerRowsActOnTheRowDrawnThere() {
         List<String> out = Launch.client(dir, "Bob", lines(
-            new String[]{"host join Alice", "host join Carol", "host join Dave", "host join Eve"},
+            new String[]{"host join Alice", "host join Carol", "host join Dave", "host join Eve",
+                "host join Finn", "host join Gus", "host join Hal", "host join Ivy"},
             challengesAs("Alice"), new String[]{CHALLENGE_ROW_1}, challengesAs("Carol"), new String[]{CHALLENGE_ROW_1},
             challengesAs("Dave"), new String[]{CHALLENGE_ROW_1}, challengesAs("Eve"), new String[]{CHALLENGE_ROW_1},
             challengesAs("Bob"),
             new String[]{"host screen", "host click 141 77", "host click 115 113", "host screen",
-                ACCEPT_ROW_1, ACCEPT_ROW_1, ACCEPT_ROW_1, "host screen", "host click 300 116"}));
+                ACCEPT_ROW_1, ACCEPT_ROW_1, ACCEPT_ROW_1, "host screen", "host click 300 116", "host click 415 183"}));
         assertFalse(printedStarting(out, "[Alice] Bob denied"), out::toString);
         assertPrinted(out, "[Eve] Bob accepted your challenge.", "[Alice] Bob accepted your challenge.",
-            "[Eve] Bob forfeited the challenge.", "[Eve] You won the challenge against Bob.");
+            "[Eve] Bob forfeited the challenge.", "[Eve] You won the challenge against Bob.", "[Ivy] Bob challenged you!");
         assertFalse(printedStarting(out, "[Dave] Bob forfeited"), out::toString);
         List<List<String>> screens = screens(out);
         assertTrue(screens.get(0).containsAll(List.of("[screen] text \"Alice\" at 45,73 #FFFFFF", "[screen] text \"Carol\" at 45,87 #FFFFFF",

@@ -172,6 +172,15 @@ class ScreensTest {
             heroScreen, "[screen] text \"45\" at 335,92 #55FF55");
     }
 
+    /** E5's resync carries the rank the same attribute change gave (rank C at 5100: uv 0,39). */
+    @Test
+    void attributeChangeResyncCarriesTheNewRank() {
+        List<String> out = Launch.client(dir, "Alice", "tensura worldData title add Alice hero 1",
+            "host key 77", HEROES, ROW_1, "host screen", "host attribute Alice tensura:max_aura 5000", "host screen");
+        String rank = "[screen] texture manas_ascendance:textures/gui/title/title_ranks_hero.png at 245,88 44x38 uv ";
+        assertInOrder(out, rank + "0,0", "[host] Alice tensura:max_aura 100.0 -> 5000.0", rank + "0,39");
+    }
+
     @Test
     void onlyClientStartReachesClientSetup() {
         String keyMapping = "[client] key mapping Open Main Menu (Manas Ascendance): key 77";
@@ -188,7 +197,7 @@ class ScreensTest {
         UUID b = UUID.fromString(BOB);
         List<ChallengeData> challenges = List.of(
             new ChallengeData(1, b, a, 1000L, 2000L, true, false, true, null, null),
-            new ChallengeData(2, a, b, 3000L, 4000L, false, true, false, null, b));
+            new ChallengeData(2, a, b, 3000L, 4000L, false, true, false, null, UUID.fromString(CARL)));
         Map<Integer, Map<UUID, Integer>> members = Map.of(0, Map.of(a, 5), 1, Map.of(b, 7));
         Map<Integer, Map<Integer, UUID>> seats = Map.of(0, Map.of(1, a), 1, Map.of(2, b));
         Map<UUID, ClientFactionCache.TitleProfile> profiles = Map.of(a, new ClientFactionCache.TitleProfile(1, 2, 3, 4, 5, 6, 2, 90L, -1L));
