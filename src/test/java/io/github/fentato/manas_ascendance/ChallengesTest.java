@@ -65,6 +65,39 @@ class ChallengesTest {
         return out.stream().anyMatch(l -> l.startsWith(prefix));
     }
 
+    // E1: at join a player hears of their pending untitled challenges, a title holder of the active
+    // meeting and the challenges against their title, and the client gets a snapshot.
+    @Test
+    void joinAnnouncesPendingChallengesAndActiveMeeting() {
+        String call = "host click 260 200";
+        List<String> out = Launch.client(dir, "Alice", lines(
+            new String[]{"host join Bob", "host join Carl", "host join Dave", "host join Eve",
+                "tensura edit faction Alice majin", "tensura worldData title add Bob demon_lord 1",
+                "tensura worldData title add Dave demon_lord 2", "tensura worldData title add Eve demon_lord 3",
+                "tensura edit title protectionTime set Bob -1",
+                MENU_KEY, OPEN_DEMON_LORDS, "host click 300 172", MENU_KEY, OPEN_CHALLENGES, "host click 415 92"},
+            new String[]{"host control Bob", MENU_KEY, OPEN_MEETINGS, call, "host control Dave", MENU_KEY, OPEN_MEETINGS, call,
+                "host control Eve", MENU_KEY, OPEN_MEETINGS, call, "host control Alice"},
+            new String[]{"host leave Bob", "host join Bob", "host leave Carl", "host join Carl",
+                "host packets on", "host leave Alice", "host join Alice"}));
+        assertPrinted(out, "[Bob] Alice challenged you!", "[Carl] Alice challenged you!", "[host] Bob left",
+            "[Bob] A Walpurgis is in session.", "[Bob] Your title has 1 pending challenge(s).", "[host] Carl left",
+            "[Carl] You have 1 pending challenge(s).", "[host] Alice left");
+        assertTrue(printedStarting(out, "[packet] manas_ascendance:sync_data to Alice: "), out::toString);
+    }
+
+    // Only a challenge's participants get it to act on: the challengee lists it, another player not.
+    @Test
+    void incomingChallengeListedOnlyForItsChallengee() {
+        String incoming = "[screen] texture manas_ascendance:textures/gui/challenge/challege_left_entry.png at 41,70 95x15 uv 0,0";
+        List<String> out = Launch.client(dir, "Alice", lines(
+            new String[]{"host join Bob", "host join Carl", MENU_KEY, OPEN_CHALLENGES, CHALLENGE_ROW_1},
+            challengesAs("Bob"), new String[]{"host screen"}, challengesAs("Carl"), new String[]{"host screen"}));
+        List<List<String>> screens = screens(out);
+        assertTrue(screens.get(0).containsAll(List.of(incoming, "[screen] text \"Alice\" at 45,73 #FFFFFF")), screens.get(0)::toString);
+        assertFalse(screens.get(1).contains(incoming), screens.get(1)::toString);
+    }
+
     // S5 and the already-pending rule; item 5: the right list from topY + 11, the time drop-down
     // at midX + 82, 72 wide.
     @Test
