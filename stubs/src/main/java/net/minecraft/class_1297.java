@@ -38,10 +38,6 @@ public class class_1297 implements StorageHolder {
         return uuid;
     }
 
-    public void setUUID(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     /** level() */
     public class_1937 method_37908() {
         return level;

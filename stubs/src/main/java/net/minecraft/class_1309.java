@@ -3,8 +3,6 @@ package net.minecraft;
 
 import dev.architectury.event.EventResult;
 import io.github.manasmods.manascore.skill.api.EntityEvents;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -14,7 +12,6 @@ public class class_1309 extends class_1297 {
     protected float health = 20;
     protected float maxHealth = 20;
     private boolean dead;
-    private class_1297 killer;
 
     public class_1309(class_1299<?> type, class_1937 level) {
         super(type, level);
@@ -34,18 +31,8 @@ public class class_1309 extends class_1297 {
         this.health = Math.max(0, Math.min(health, maxHealth));
     }
 
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-        this.health = Math.min(health, maxHealth);
-    }
-
     public boolean isDeadOrDying() {
         return dead;
-    }
-
-    /** The entity that killed this one, if it died. */
-    public class_1297 getKiller() {
-        return killer;
     }
 
     /** Takes damage; at 0 health fires the death event (which may cancel it) and dies. */
@@ -57,7 +44,6 @@ public class class_1309 extends class_1297 {
         EventResult result = EntityEvents.DEATH_EVENT_NORMAL.invoker().die(this, source);
         if (result != null && result.isFalse()) return;
         dead = true;
-        killer = attacker;
         onDeath(source);
         if (!(this instanceof class_1657)) setRemoved(true);
     }
@@ -69,7 +55,6 @@ public class class_1309 extends class_1297 {
     /** Brings a dead entity back with full health. */
     public void respawn() {
         dead = false;
-        killer = null;
         health = maxHealth;
     }
 
@@ -77,10 +62,6 @@ public class class_1309 extends class_1297 {
     public boolean method_6092(class_1293 effect) {
         effects.put(effect.getEffect(), effect);
         return true;
-    }
-
-    public Collection<class_1293> getActiveEffects() {
-        return new ArrayList<>(effects.values());
     }
 
     /** The instance for an attribute (created with the default, or the loaded base value). */

@@ -1,19 +1,9 @@
-// Stand-in for the game's Villager (a merchant with a profession that prices offers per player), written from the mod's calls.
+// Stand-in for the game's Villager (a merchant that prices offers per player), written from the mod's calls.
 package net.minecraft;
 
 public class class_1646 extends class_3988 {
-    private class_3852 profession = class_3852.NONE;
-
     public class_1646(class_1299<? extends class_1646> type, class_1937 level) {
         super(type, level);
-    }
-
-    public class_3852 getProfession() {
-        return profession;
-    }
-
-    public void setProfession(class_3852 profession) {
-        this.profession = profession;
     }
 
     /** updateSpecialPrices: starts from no adjustment for this player (no reputation on the stand-in). */

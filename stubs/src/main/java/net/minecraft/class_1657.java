@@ -6,7 +6,6 @@ import launcher.Console;
 
 public class class_1657 extends class_1309 {
     private final GameProfile profile;
-    private boolean creative;
 
     public class_1657(class_1937 level, GameProfile profile) {
         super(class_1299.PLAYER, level);
@@ -24,13 +23,9 @@ public class class_1657 extends class_1309 {
         return class_2561.method_43470(profile.getName());
     }
 
-    /** isCreative */
+    /** isCreative: no player is in creative mode on the stand-in. */
     public boolean method_7337() {
-        return creative;
-    }
-
-    public void setCreative(boolean creative) {
-        this.creative = creative;
+        return false;
     }
 
     /** A player state flag the mod's key handler checks; never set on the stand-in. */

@@ -22,11 +22,6 @@ public class class_1792 {
         return properties.tab;
     }
 
-    /** Plain: whether the properties asked for fire resistance. */
-    public boolean isFireResistant() {
-        return properties.fireResistant;
-    }
-
     /** Called when a player stops using (releases) this item; plain default: nothing. */
     public void method_7840(class_1799 stack, class_1937 level, class_1309 user, int timeLeft) {
     }

@@ -14,11 +14,6 @@ public class class_1799 {
         this.count = count;
     }
 
-    /** Plain: the item. */
-    public class_1792 getItem() {
-        return item;
-    }
-
     /** The count. */
     public int method_7947() {
         return count;

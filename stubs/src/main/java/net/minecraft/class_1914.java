@@ -25,10 +25,6 @@ public class class_1914 {
         specialPriceDiff += add;
     }
 
-    public int getSpecialPriceDiff() {
-        return specialPriceDiff;
-    }
-
     public void resetSpecialPriceDiff() {
         specialPriceDiff = 0;
     }

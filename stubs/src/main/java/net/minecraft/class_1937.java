@@ -65,14 +65,6 @@ public class class_1937 implements class_4538, StorageHolder {
         return dayTime;
     }
 
-    public void setGameTime(long gameTime) {
-        this.gameTime = gameTime;
-    }
-
-    public void setDayTime(long dayTime) {
-        this.dayTime = dayTime;
-    }
-
     /** One game tick: the clocks advance and block entity tickers run. */
     public void tickTime() {
         gameTime++;

@@ -25,10 +25,6 @@ public class class_2186 implements ArgumentType<class_2300> {
         return new class_2186();
     }
 
-    public static class_2300 getSelector(CommandContext<class_2168> context, String name) {
-        return context.getArgument(name, class_2300.class);
-    }
-
     @Override
     public class_2300 parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();

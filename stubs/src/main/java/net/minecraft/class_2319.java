@@ -4,19 +4,13 @@ package net.minecraft;
 import com.mojang.brigadier.arguments.ArgumentType;
 import java.util.function.Supplier;
 
+/** Only registered (ArgumentTypeRegistry); nothing here sends command trees to a client, so it keeps no state. */
 public final class class_2319<A extends ArgumentType<?>> {
-    private final Supplier<A> constructor;
-
-    private class_2319(Supplier<A> constructor) {
-        this.constructor = constructor;
+    private class_2319() {
     }
 
     /** contextFree */
     public static <A extends ArgumentType<?>> class_2319<A> method_41999(Supplier<A> constructor) {
-        return new class_2319<>(constructor);
-    }
-
-    public A instantiate() {
-        return constructor.get();
+        return new class_2319<>();
     }
 }

@@ -18,10 +18,6 @@ public class class_2586 {
         return type;
     }
 
-    public class_2338 getBlockPos() {
-        return field_11867;
-    }
-
     public class_2680 getBlockState() {
         return state;
     }

@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public class class_3852 {
-    public static final class_3852 NONE = new class_3852("none");
-
     private final String name;
 
     public class_3852(String name) {

@@ -79,10 +79,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    public class_2583 getStyle() {
-        return style;
-    }
-
     public String toString() {
         return getString();
     }

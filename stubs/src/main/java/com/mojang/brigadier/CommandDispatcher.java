@@ -29,10 +29,6 @@ public class CommandDispatcher<S> {
         this(new RootCommandNode<>());
     }
 
-    public RootCommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Adds the literal to the root; a literal already there gets the new children merged into it. */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> built = command.build();

@@ -6,16 +6,8 @@ public interface ImmutableStringReader {
 
     int getCursor();
 
-    default int getRemainingLength() {
-        return getString().length() - getCursor();
-    }
-
     default int getTotalLength() {
         return getString().length();
-    }
-
-    default String getRead() {
-        return getString().substring(0, getCursor());
     }
 
     default String getRemaining() {

@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -38,14 +37,6 @@ public final class DataResult<R> {
     /** The failure, if this is one. */
     public Optional<Error<R>> error() {
         return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
-    }
-
-    /** The value, or the failure's message handed to the consumer and an empty result. */
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(message.get());
-        }
-        return result();
     }
 
     public R getOrThrow() {

@@ -19,16 +19,8 @@ public final class EventResult {
         return PASS;
     }
 
-    public static EventResult interruptTrue() {
-        return TRUE;
-    }
-
     public static EventResult interruptFalse() {
         return FALSE;
-    }
-
-    public static EventResult interruptDefault() {
-        return DEFAULT;
     }
 
     public boolean interruptsFurtherEvaluation() {
@@ -38,10 +30,6 @@ public final class EventResult {
     /** The interrupt value: true, false, or null for pass / default. */
     public Boolean value() {
         return value;
-    }
-
-    public boolean isTrue() {
-        return Boolean.TRUE.equals(value);
     }
 
     public boolean isFalse() {

@@ -21,10 +21,6 @@ public final class Platform {
         return env;
     }
 
-    public static Path getGameFolder() {
-        return gameFolder;
-    }
-
     public static Path getConfigFolder() {
         return gameFolder.resolve("config");
     }

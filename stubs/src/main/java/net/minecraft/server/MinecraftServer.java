@@ -37,7 +37,6 @@ import net.minecraft.class_5321;
 public class MinecraftServer {
     private static MinecraftServer current;
     private final Path gameDir;
-    private final boolean dedicated;
     private final Map<class_5321<class_1937>, class_3218> levels = new LinkedHashMap<>();
     private final class_3324 playerList = new class_3324();
     private final class_3312 profileCache;
@@ -47,7 +46,6 @@ public class MinecraftServer {
 
     public MinecraftServer(Path gameDir, boolean dedicated) {
         this.gameDir = gameDir;
-        this.dedicated = dedicated;
         for (class_5321<class_1937> key : java.util.List.of(class_1937.field_25179, class_1937.field_25180, class_1937.field_25181)) {
             levels.put(key, new class_3218(this, key));
         }
@@ -63,10 +61,6 @@ public class MinecraftServer {
 
     public Path getGameDir() {
         return gameDir;
-    }
-
-    public boolean isDedicated() {
-        return dedicated;
     }
 
     /** overworld */

@@ -65,10 +65,6 @@ public class CommandContext<S> {
         return nodes;
     }
 
-    public boolean hasNodes() {
-        return !nodes.isEmpty();
-    }
-
     public StringRange getRange() {
         return range;
     }

@@ -28,10 +28,6 @@ public class Suggestion implements Comparable<Suggestion> {
         return text;
     }
 
-    public Message getTooltip() {
-        return tooltip;
-    }
-
     /** The input with this suggestion put in place of its span. */
     public String apply(String input) {
         return input.substring(0, range.getStart()) + text + input.substring(Math.min(range.getEnd(), input.length()));
