@@ -1,4 +1,4 @@
-// Stand-in for players joining, leaving and acting in play: the `host join/leave/op/as/tp` console commands.
+// Stand-in for players joining, leaving and acting in play: the `host join/leave/op/creative/as/tp` console commands.
 package launcher;
 
 import static launcher.HostCommands.argument;
@@ -40,6 +40,17 @@ final class HostPlayers {
             print(name + " is an operator");
             return 1;
         })));
+        host.then(literal("creative").then(argument("name", StringArgumentType.word())
+            .then(argument("mode", StringArgumentType.word()).executes(c -> {
+                class_3222 p = player(c, "name");
+                String mode = StringArgumentType.getString(c, "mode");
+                if (!mode.equals("on") && !mode.equals("off")) {
+                    throw HostCommands.fail("Use on or off");
+                }
+                p.setCreative(mode.equals("on"));
+                print(name(p) + " is " + (mode.equals("on") ? "" : "not ") + "in creative mode");
+                return 1;
+            }))));
         host.then(literal("as").then(argument("name", StringArgumentType.word())
             .then(argument("command", StringArgumentType.greedyString()).executes(c -> {
                 class_3222 p = player(c, "name");

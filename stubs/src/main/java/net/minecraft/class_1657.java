@@ -6,6 +6,7 @@ import launcher.Console;
 
 public class class_1657 extends class_1309 {
     private final GameProfile profile;
+    private boolean creative;
 
     public class_1657(class_1937 level, GameProfile profile) {
         super(class_1299.PLAYER, level);
@@ -23,9 +24,13 @@ public class class_1657 extends class_1309 {
         return class_2561.method_43470(profile.getName());
     }
 
-    /** isCreative: no player is in creative mode on the stand-in. */
+    /** isCreative: set by the launcher's {@code host creative}. */
     public boolean method_7337() {
-        return false;
+        return creative;
+    }
+
+    public void setCreative(boolean creative) {
+        this.creative = creative;
     }
 
     /** A player state flag the mod's key handler checks; never set on the stand-in. */

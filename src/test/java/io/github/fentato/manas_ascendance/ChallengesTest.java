@@ -163,7 +163,7 @@ class ChallengesTest {
                 MENU_KEY, OPEN_DEMON_LORDS, "host click 300 170"},
             challengesAs("Bob"),
             new String[]{ACCEPT_ROW_1, "host op Bob", "host tp Bob 100 64 100", "host as Bob tensura worldData arena set",
-                "host setblock 100 64 100 manas_ascendance:arena_block", START_ROW_1},
+                "host setblock 100 64 100 manas_ascendance:arena_block", START_ROW_1, "host screen"},
             challengesAs("Alice"),
             new String[]{START_ROW_1, "host tick 200", "host tick 1", "host save", "host damage Bob 100 by Alice",
                 "tensura worldData title get Alice", "tensura worldData title get Bob",
@@ -174,6 +174,10 @@ class ChallengesTest {
             "[Alice] The challenge has started!", "[Bob] The challenge has started!", "[host] ticked 1, game time 201",
             "[Alice] You won the challenge against Bob.", "[Bob] You lost the challenge against Alice.", "[host] Bob died, killed by Alice",
             "[console] Alice has 10 reputation", "[console] Bob has 15 reputation");
+        // After Start the screen still lists the accepted challenge in the middle, not as a new incoming one.
+        List<String> started = screens(out).get(0);
+        assertTrue(started.contains("[screen] text \"Alice\" at 163,77 #FFFFFF"), started::toString);
+        assertFalse(started.contains("[screen] text \"Alice\" at 45,73 #FFFFFF"), started::toString);
         assertTrue(printedStarting(out, "[console] Title info of Alice\nTitles: Demon Lord (Seat 1)\n"), out::toString);
         assertTrue(printedStarting(out, "[console] Title info of Bob\nTitles: No title\nWins: 0\nLosses: 0\nDefenses: 0\nNotoriety: -5\n"),
             out::toString);
@@ -181,6 +185,21 @@ class ChallengesTest {
         List<String> again = Launch.client(dir, "Alice", "host join Bob", MENU_KEY, OPEN_CHALLENGES, "host screen", CHALLENGE_ROW_1);
         assertFalse(screens(again).get(0).contains("[screen] text \"Bob\" at 163,77 #FFFFFF"), again::toString);
         assertPrinted(again, "[Alice] Challenge sent.");
+    }
+
+    // A holder who wins a challenge against their title has defended it, and the win counts for the title on World Info.
+    @Test
+    void holderWinningTitledChallengeDefendsTitle() {
+        List<String> out = Launch.client(dir, "Alice", lines(
+            new String[]{"host join Bob", "tensura worldData title add Bob demon_lord 1",
+                "tensura edit title protectionTime set Bob 0", "tensura edit faction Alice majin",
+                MENU_KEY, OPEN_DEMON_LORDS, "host click 300 170"},
+            challengesAs("Bob"), new String[]{ACCEPT_ROW_1}, challengesAs("Alice"),
+            new String[]{FORFEIT_ROW_1, "host close", "tensura worldData title get Bob", MENU_KEY, "host click 289 90", "host screen"}));
+        assertPrinted(out, "[Bob] You won the challenge against Alice.");
+        assertTrue(printedStarting(out, "[console] Title info of Bob\nTitles: Demon Lord (Seat 1)\nWins: 1\nLosses: 0\nDefenses: 1\n"),
+            out::toString);
+        assertTrue(out.contains("[screen] text \"Won DL 1/Hero 0\" at 213,97 #FFD766"), out::toString);
     }
 
     // B2: a player who stays out of the arena for 5 s is disqualified and loses; a winner who

@@ -160,11 +160,11 @@ class EventsTest {
             "[console] Title info of Alice", "Rank: Special S"), only(out, startsWith("[console] Title info", "Rank:")));
     }
 
-    // E6: the hourly auto-assignment once the delay has passed.
+    // E6: the hourly auto-assignment once the delay has passed, told to players in every dimension.
     @Test
     void hourTickAfterDelayAssignsTitlesFromLeaderboard() {
-        List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "host existence Bob alignment MAJIN", "host save",
-            "tensura worldData delay autoAssign -1", "host tick 72000");
+        List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "host existence Bob alignment MAJIN",
+            "host tp Bob 0 64 0 minecraft:the_nether", "host save", "tensura worldData delay autoAssign -1", "host tick 72000");
         assertTrue(out.contains("[Alice] Titles were assigned from the leaderboard.\nBob - Demon Lord (Seat 1)\nAlice - Hero (Seat 1)"), out::toString);
         assertTrue(out.contains("[Bob] Titles were assigned from the leaderboard.\nBob - Demon Lord (Seat 1)\nAlice - Hero (Seat 1)"), out::toString);
     }
@@ -206,20 +206,26 @@ class EventsTest {
             only(out, startsWith("[console] Title info", "Notoriety:", "Valor:", "[console] hero_influence")));
     }
 
-    // B1: each gate lets its own title holders through and stops the others with a message.
+    // B1: each gate lets its own title holders and creative players through and stops the others with a message.
     @Test
     void gatesLetTheirTitleHoldersThrough() {
-        List<String> out = Launch.server(dir, "host join Alice", "host join Bob",
+        List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "host join Cid",
             "tensura worldData title add Alice demon_lord 1", "tensura worldData title add Bob hero 1",
             "host setblock 1 64 0 manas_ascendance:walpurgis_gate_block", "host setblock 2 64 0 manas_ascendance:hero_council_gate_block",
-            "host walk Alice 1 64 0", "host walk Bob 1 64 0", "host walk Alice 2 64 0", "host walk Bob 2 64 0");
+            "host walk Alice 1 64 0", "host walk Bob 1 64 0", "host walk Alice 2 64 0", "host walk Bob 2 64 0",
+            "host creative Cid on", "host walk Cid 1 64 0", "host walk Cid 2 64 0", "host creative Cid off", "host walk Cid 2 64 0");
         assertEquals(List.of("[host] Alice walked into manas_ascendance:walpurgis_gate_block at 1 64 0",
             "[Bob] You are not allowed to pass through this gate.",
             "[host] Bob is stopped by manas_ascendance:walpurgis_gate_block at 1 64 0",
             "[Alice] You are not allowed to pass through this gate.",
             "[host] Alice is stopped by manas_ascendance:hero_council_gate_block at 2 64 0",
-            "[host] Bob walked into manas_ascendance:hero_council_gate_block at 2 64 0"),
-            only(out, startsWith("[host] Alice walked", "[host] Bob walked", "[host] Alice is stopped", "[host] Bob is stopped", "[Alice]", "[Bob]")));
+            "[host] Bob walked into manas_ascendance:hero_council_gate_block at 2 64 0",
+            "[host] Cid walked into manas_ascendance:walpurgis_gate_block at 1 64 0",
+            "[host] Cid walked into manas_ascendance:hero_council_gate_block at 2 64 0",
+            "[Cid] You are not allowed to pass through this gate.",
+            "[host] Cid is stopped by manas_ascendance:hero_council_gate_block at 2 64 0"),
+            only(out, startsWith("[host] Alice walked", "[host] Bob walked", "[host] Alice is stopped", "[host] Bob is stopped",
+                "[host] Cid walked", "[host] Cid is stopped", "[Alice]", "[Bob]", "[Cid]")));
     }
 
     // B3: the blocks, their items in Tensura's blocks tab and the arena block entity type.

@@ -83,7 +83,7 @@ class ScreensTest {
             "[screen] texture manas_ascendance:textures/gui/world_info/world_info.png at 160,71 160x127 uv 0,0",
             "[screen] texture manas_ascendance:textures/gui/world_info/world_info_widgets.png at 183,77 4x13 uv 4,0 x23",
             "[screen] texture manas_ascendance:textures/gui/world_info/world_info_widgets.png at 274,77 4x13 uv 4,0 x6",
-            "[screen] text \"Challenges won - Demon Lords: 0, Heroes: 0\" at 132,97 #FFD766",
+            "[screen] text \"Won DL 0/Hero 0\" at 213,97 #FFD766",
             "[screen] text \"World Info\" at 210,61 #FFFFFF",
             "[screen] tooltip \"Demon Influence: 80 | Hero Influence: 20\" at 200,82");
     }

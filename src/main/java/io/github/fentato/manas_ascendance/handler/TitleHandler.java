@@ -255,7 +255,7 @@ public class TitleHandler {
                 msg = msg.method_10852(class_2561.method_43470("\n" + summary.toString().trim())
                         .method_27692(class_124.field_1054));
             }
-            for (class_1657 everyone : serverLevel.method_18456()) {
+            for (class_3222 everyone : serverLevel.method_8503().method_3760().method_14571()) {
                 everyone.method_7353(msg, false);
             }
         });

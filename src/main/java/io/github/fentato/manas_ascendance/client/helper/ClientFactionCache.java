@@ -89,6 +89,7 @@ public class ClientFactionCache {
     }
     
     public static List<ChallengeData> getChallenges() { return activeChallenges; }
+    public static void setChallenges(List<ChallengeData> chals) { activeChallenges = new ArrayList<>(chals); }
     public static List<MeetingData> getMeetings() { return activeMeetings; }
     public static boolean isMeetingActive(ServerTitle title) { return activeMeetingTitles.contains(title); }
     public static double getDemonInfluence() { return globalDemonInfluence; }

@@ -3,6 +3,7 @@ package io.github.fentato.manas_ascendance.network.s2c;
 import dev.architectury.networking.NetworkManager;
 import dev.architectury.utils.Env;
 
+import io.github.fentato.manas_ascendance.client.helper.ClientFactionCache;
 import io.github.fentato.manas_ascendance.client.screen.ChallengeMenuScreen;
 import io.github.fentato.manas_ascendance.util.ChallengeData;
 import io.github.fentato.manas_ascendance.util.ServerTitle;
@@ -86,6 +87,7 @@ public record SyncChallengesPacket(List<ChallengeData> challenges)
     public void handle(NetworkManager.PacketContext context) {
         if (context.getEnvironment() == Env.CLIENT) {
             context.queue(() -> {
+                ClientFactionCache.setChallenges(this.challenges);
                 class_310 mc = class_310.method_1551();
                 if (mc.field_1755 instanceof ChallengeMenuScreen screen) {
                     screen.receiveSyncedChallenges(this.challenges);

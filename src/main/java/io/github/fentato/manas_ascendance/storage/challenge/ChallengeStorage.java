@@ -222,6 +222,9 @@ public class ChallengeStorage extends Storage implements IChallenge {
             ServerTitle loserTitle = storage.getTitle(loser);
             if (winnerTitle != null) {
                 storage.addWin(winner);
+                storage.addChallengeWon(winnerTitle);
+                // A holder of the challenged title who wins has defended it.
+                if (found.getTitle().isPresent() && storage.isTitleHolder(found.getTitle().get(), winner)) storage.addDefense(winner);
                 // Only a titled winner gains. Beating a title holder gives the larger title-holder
                 // amount. Demon Lords gain notoriety and other titles gain valor.
                 int gain = loserTitle != null ? config.notorietyValorGainChallengeTitleHolder : config.notorietyValorGainChallenge;
