@@ -29,14 +29,6 @@ public class CommandContextBuilder<S> {
         return source;
     }
 
-    public CommandNode<S> getRootNode() {
-        return rootNode;
-    }
-
-    public CommandDispatcher<S> getDispatcher() {
-        return dispatcher;
-    }
-
     public CommandContextBuilder<S> withArgument(String name, ParsedArgument<S, ?> argument) {
         arguments.put(name, argument);
         return this;
@@ -59,10 +51,6 @@ public class CommandContextBuilder<S> {
         nodes.add(new ParsedCommandNode<>(node, nodeRange));
         range = StringRange.encompassing(range, nodeRange);
         return this;
-    }
-
-    public List<ParsedCommandNode<S>> getNodes() {
-        return nodes;
     }
 
     public StringRange getRange() {

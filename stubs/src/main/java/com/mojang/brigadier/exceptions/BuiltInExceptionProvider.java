@@ -12,16 +12,6 @@ public interface BuiltInExceptionProvider {
 
     DynamicCommandExceptionType literalIncorrect();
 
-    SimpleCommandExceptionType readerExpectedStartOfQuote();
-
-    SimpleCommandExceptionType readerExpectedEndOfQuote();
-
-    DynamicCommandExceptionType readerInvalidEscape();
-
-    DynamicCommandExceptionType readerInvalidBool();
-
-    SimpleCommandExceptionType readerExpectedBool();
-
     DynamicCommandExceptionType readerInvalidInt();
 
     SimpleCommandExceptionType readerExpectedInt();
@@ -29,8 +19,6 @@ public interface BuiltInExceptionProvider {
     DynamicCommandExceptionType readerInvalidDouble();
 
     SimpleCommandExceptionType readerExpectedDouble();
-
-    DynamicCommandExceptionType readerExpectedSymbol();
 
     SimpleCommandExceptionType dispatcherUnknownCommand();
 

@@ -21,16 +21,10 @@ public class BuiltInExceptions implements BuiltInExceptionProvider {
     private static final Dynamic2CommandExceptionType INTEGER_TOO_LOW = dynamic2("Integer is too low: %s (minimum %s)");
     private static final Dynamic2CommandExceptionType INTEGER_TOO_HIGH = dynamic2("Integer is too high: %s (maximum %s)");
     private static final DynamicCommandExceptionType LITERAL_INCORRECT = dynamic("Expected the word '%s'");
-    private static final SimpleCommandExceptionType EXPECTED_START_OF_QUOTE = simple("Expected a quote to start the string");
-    private static final SimpleCommandExceptionType EXPECTED_END_OF_QUOTE = simple("Quoted string is not closed");
-    private static final DynamicCommandExceptionType INVALID_ESCAPE = dynamic("Bad escape '\\%s' in quoted string");
-    private static final DynamicCommandExceptionType INVALID_BOOL = dynamic("Not a boolean (true or false): '%s'");
-    private static final SimpleCommandExceptionType EXPECTED_BOOL = simple("Expected a boolean");
     private static final DynamicCommandExceptionType INVALID_INT = dynamic("Not a valid integer: '%s'");
     private static final SimpleCommandExceptionType EXPECTED_INT = simple("Expected an integer");
     private static final DynamicCommandExceptionType INVALID_DOUBLE = dynamic("Not a valid number: '%s'");
     private static final SimpleCommandExceptionType EXPECTED_DOUBLE = simple("Expected a number");
-    private static final DynamicCommandExceptionType EXPECTED_SYMBOL = dynamic("Expected '%s'");
     private static final SimpleCommandExceptionType UNKNOWN_COMMAND = simple("Unknown or incomplete command");
     private static final SimpleCommandExceptionType UNKNOWN_ARGUMENT = simple("Unknown or incorrect argument");
     private static final SimpleCommandExceptionType EXPECTED_SEPARATOR = simple("Expected a space after the argument, found more text");
@@ -41,16 +35,10 @@ public class BuiltInExceptions implements BuiltInExceptionProvider {
     @Override public Dynamic2CommandExceptionType integerTooLow() { return INTEGER_TOO_LOW; }
     @Override public Dynamic2CommandExceptionType integerTooHigh() { return INTEGER_TOO_HIGH; }
     @Override public DynamicCommandExceptionType literalIncorrect() { return LITERAL_INCORRECT; }
-    @Override public SimpleCommandExceptionType readerExpectedStartOfQuote() { return EXPECTED_START_OF_QUOTE; }
-    @Override public SimpleCommandExceptionType readerExpectedEndOfQuote() { return EXPECTED_END_OF_QUOTE; }
-    @Override public DynamicCommandExceptionType readerInvalidEscape() { return INVALID_ESCAPE; }
-    @Override public DynamicCommandExceptionType readerInvalidBool() { return INVALID_BOOL; }
-    @Override public SimpleCommandExceptionType readerExpectedBool() { return EXPECTED_BOOL; }
     @Override public DynamicCommandExceptionType readerInvalidInt() { return INVALID_INT; }
     @Override public SimpleCommandExceptionType readerExpectedInt() { return EXPECTED_INT; }
     @Override public DynamicCommandExceptionType readerInvalidDouble() { return INVALID_DOUBLE; }
     @Override public SimpleCommandExceptionType readerExpectedDouble() { return EXPECTED_DOUBLE; }
-    @Override public DynamicCommandExceptionType readerExpectedSymbol() { return EXPECTED_SYMBOL; }
     @Override public SimpleCommandExceptionType dispatcherUnknownCommand() { return UNKNOWN_COMMAND; }
     @Override public SimpleCommandExceptionType dispatcherUnknownArgument() { return UNKNOWN_ARGUMENT; }
     @Override public SimpleCommandExceptionType dispatcherExpectedArgumentSeparator() { return EXPECTED_SEPARATOR; }

@@ -32,11 +32,6 @@ public class ArgumentCommandNode<S, T> extends CommandNode<S> {
         return name;
     }
 
-    @Override
-    public String getUsageText() {
-        return "<" + name + ">";
-    }
-
     /** Reads a value with the argument type and stores it in the context under this node's name. */
     @Override
     public void parse(StringReader reader, CommandContextBuilder<S> contextBuilder) throws CommandSyntaxException {
