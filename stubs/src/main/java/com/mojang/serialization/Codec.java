@@ -7,30 +7,10 @@ public interface Codec<A> {
     /** Reads a value from the serialized input. */
     <T> DataResult<A> parse(DynamicOps<T> ops, T input);
 
-    /** Writes the value in the format of the ops. */
-    <T> DataResult<T> encodeStart(DynamicOps<T> ops, A value);
-
     Codec<String> STRING = new Codec<>() {
         @Override
         public <T> DataResult<String> parse(DynamicOps<T> ops, T input) {
             return ops.getStringValue(input);
-        }
-
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, String value) {
-            return DataResult.success(ops.createString(value));
-        }
-    };
-
-    Codec<Integer> INT = new Codec<>() {
-        @Override
-        public <T> DataResult<Integer> parse(DynamicOps<T> ops, T input) {
-            return ops.getNumberValue(input).map(Number::intValue);
-        }
-
-        @Override
-        public <T> DataResult<T> encodeStart(DynamicOps<T> ops, Integer value) {
-            return DataResult.success(ops.createInt(value));
         }
     };
 
@@ -48,11 +28,6 @@ public interface Codec<A> {
             @SuppressWarnings("unchecked")
             public <T> DataResult<S> parse(DynamicOps<T> ops, T input) {
                 return self.parse(ops, input).flatMap(a -> (DataResult<S>) to.apply(a));
-            }
-
-            @Override
-            public <T> DataResult<T> encodeStart(DynamicOps<T> ops, S value) {
-                return self.encodeStart(ops, from.apply(value));
             }
         };
     }

@@ -26,28 +26,8 @@ public final class DataResult<R> {
         return message == null;
     }
 
-    public boolean isError() {
-        return message != null;
-    }
-
     public Optional<R> result() {
         return isSuccess() ? Optional.ofNullable(value) : Optional.empty();
-    }
-
-    /** The failure, if this is one. */
-    public Optional<Error<R>> error() {
-        return isError() ? Optional.of(new Error<>(message)) : Optional.empty();
-    }
-
-    public R getOrThrow() {
-        return getOrThrow(IllegalStateException::new);
-    }
-
-    public <E extends Throwable> R getOrThrow(Function<String, E> exception) throws E {
-        if (isError()) {
-            throw exception.apply(message.get());
-        }
-        return value;
     }
 
     public <T> DataResult<T> map(Function<? super R, ? extends T> function) {
@@ -61,12 +41,5 @@ public final class DataResult<R> {
     @Override
     public String toString() {
         return isSuccess() ? "DataResult[" + value + "]" : "DataResult[error: " + message.get() + "]";
-    }
-
-    /** A failure's message. */
-    public record Error<R>(Supplier<String> messageSupplier) {
-        public String message() {
-            return messageSupplier.get();
-        }
     }
 }

@@ -2,17 +2,5 @@
 package com.mojang.serialization;
 
 public interface DynamicOps<T> {
-    T empty();
-
-    T createString(String value);
-
     DataResult<String> getStringValue(T input);
-
-    T createNumeric(Number value);
-
-    DataResult<Number> getNumberValue(T input);
-
-    default T createInt(int value) {
-        return createNumeric(value);
-    }
 }

@@ -3,7 +3,4 @@ package com.mojang.serialization;
 
 /** The game's blocks only declare theirs (the mod's returns null); nothing here decodes with one. */
 public interface MapCodec<A> {
-    <T> DataResult<A> decode(DynamicOps<T> ops, T input);
-
-    <T> DataResult<T> encode(A value, DynamicOps<T> ops, T prefix);
 }
