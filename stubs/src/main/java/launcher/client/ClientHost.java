@@ -13,7 +13,6 @@ import net.minecraft.class_437;
 import net.minecraft.client.Widget;
 
 public final class ClientHost {
-    private static class_3222 playing;
     private static int mouseX = -1, mouseY = -1;
 
     private ClientHost() {
@@ -28,12 +27,6 @@ public final class ClientHost {
     /** The client plays as this joined server player from now on (closes any open screen). */
     public static void control(class_3222 serverPlayer) {
         mc().playAs(serverPlayer);
-        playing = serverPlayer;
-    }
-
-    /** The server player the client plays as, or null. */
-    public static class_3222 playing() {
-        return playing;
     }
 
     /** A raw key press: ClientRawInputEvent first, then (unless it interrupted) the open screen. Returns whether it was handled. */

@@ -3,13 +3,11 @@ package net.minecraft;
 
 public class class_1109 {
     private final class_3414 sound;
-    private final float pitch;
 
-    private class_1109(class_3414 sound, float pitch) { this.sound = sound; this.pitch = pitch; }
+    private class_1109(class_3414 sound, float pitch) { this.sound = sound; }
 
     /** A UI sound at this pitch. */
     public static class_1109 method_47978(class_3414 sound, float pitch) { return new class_1109(sound, pitch); }
 
     public class_3414 sound() { return sound; }
-    public float pitch() { return pitch; }
 }

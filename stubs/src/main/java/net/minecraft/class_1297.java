@@ -119,10 +119,6 @@ public class class_1297 implements StorageHolder {
         return (int) Math.floor(x);
     }
 
-    public int method_31478() {
-        return (int) Math.floor(y);
-    }
-
     public int method_31479() {
         return (int) Math.floor(z);
     }

@@ -3,18 +3,11 @@ package net.minecraft;
 
 import dev.architectury.registry.registries.DeferredSupplier;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class class_1792 {
-    /** Items made with a creative tab, in creation order (listed by class_1761.contents()). */
-    static final List<class_1792> WITH_TAB = new ArrayList<>();
-
     private final class_1793 properties;
 
     public class_1792(class_1793 properties) {
         this.properties = properties;
-        if (properties.tab != null) WITH_TAB.add(this);
     }
 
     /** Plain: the tab supplier from arch$tab, or null. */
@@ -28,7 +21,6 @@ public class class_1792 {
 
     public static class class_1793 {
         private DeferredSupplier<class_1761> tab;
-        private boolean fireResistant;
 
         public class_1793 arch$tab(DeferredSupplier<class_1761> tab) {
             this.tab = tab;
@@ -36,7 +28,6 @@ public class class_1792 {
         }
 
         public class_1793 method_24359() {
-            this.fireResistant = true;
             return this;
         }
     }

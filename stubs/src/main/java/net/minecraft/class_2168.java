@@ -1,16 +1,11 @@
 // Stand-in for the game's CommandSourceStack (who runs a command: output, permission, level, entity), written from the mod's calls.
 package net.minecraft;
 
-import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.function.Supplier;
 import launcher.Console;
 import net.minecraft.server.MinecraftServer;
 
 public class class_2168 {
-    private static final SimpleCommandExceptionType NOT_PLAYER =
-            new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
     private final MinecraftServer server;
     private final class_3218 level;
     private final class_1297 entity;
@@ -53,12 +48,6 @@ public class class_2168 {
     /** The source's player, or null. */
     public class_3222 method_44023() {
         return entity instanceof class_3222 p ? p : null;
-    }
-
-    /** The source's player, or a command error. */
-    public class_3222 method_9207() throws CommandSyntaxException {
-        if (entity instanceof class_3222 p) return p;
-        throw NOT_PLAYER.create();
     }
 
     public class_1297 getEntity() {

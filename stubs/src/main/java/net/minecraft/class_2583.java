@@ -5,10 +5,7 @@ public final class class_2583 {
     /** EMPTY: no colour. */
     public static final class_2583 field_24360 = new class_2583(null);
 
-    private final Integer color;
-
     private class_2583(Integer color) {
-        this.color = color;
     }
 
     /** withColor(ChatFormatting) */
@@ -19,10 +16,5 @@ public final class class_2583 {
     /** withColor(rgb) */
     public class_2583 method_36139(int rgb) {
         return new class_2583(rgb);
-    }
-
-    /** The RGB colour, or null. */
-    public Integer color() {
-        return color;
     }
 }

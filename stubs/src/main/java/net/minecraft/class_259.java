@@ -14,9 +14,4 @@ public class class_259 {
     public static class_265 method_1073() {
         return EMPTY;
     }
-
-    /** Plain: a box in block units (0..1). */
-    public static class_265 box(double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
-        return new class_265(minX, minY, minZ, maxX, maxY, maxZ);
-    }
 }

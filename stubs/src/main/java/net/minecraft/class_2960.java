@@ -38,11 +38,6 @@ public final class class_2960 {
         return path;
     }
 
-    /** getNamespace */
-    public String method_12836() {
-        return namespace;
-    }
-
     public boolean equals(Object o) {
         return o instanceof class_2960 r && r.namespace.equals(namespace) && r.path.equals(path);
     }

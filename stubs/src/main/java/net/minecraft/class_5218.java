@@ -6,8 +6,6 @@ public class class_5218 {
     public static final class_5218 field_24182 = new class_5218("playerdata");
     /** The world folder itself (the mod resolves "stats" inside it). */
     public static final class_5218 field_24188 = new class_5218(".");
-    /** The world folder itself. */
-    public static final class_5218 field_24180 = new class_5218(".");
 
     private final String id;
 

@@ -1,11 +1,9 @@
-// Stand-in for Architectury's EventResult (pass / interrupt with true, false or default), written from the mod's calls.
+// Stand-in for Architectury's EventResult (pass / interrupt with false), written from the mod's calls.
 package dev.architectury.event;
 
 public final class EventResult {
     private static final EventResult PASS = new EventResult(false, null);
-    private static final EventResult TRUE = new EventResult(true, true);
     private static final EventResult FALSE = new EventResult(true, false);
-    private static final EventResult DEFAULT = new EventResult(true, null);
 
     private final boolean interrupt;
     private final Boolean value;
@@ -25,11 +23,6 @@ public final class EventResult {
 
     public boolean interruptsFurtherEvaluation() {
         return interrupt;
-    }
-
-    /** The interrupt value: true, false, or null for pass / default. */
-    public Boolean value() {
-        return value;
     }
 
     public boolean isFalse() {

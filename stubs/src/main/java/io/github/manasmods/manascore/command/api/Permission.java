@@ -15,7 +15,7 @@ public @interface Permission {
     PermissionLevel permissionLevel() default PermissionLevel.GAMEMASTER;
 
     enum PermissionLevel {
-        PLAYER(0), MODERATOR(1), GAMEMASTER(2), ADMIN(3), OWNER(4);
+        PLAYER(0), GAMEMASTER(2), ADMIN(3);
 
         private final int level;
 

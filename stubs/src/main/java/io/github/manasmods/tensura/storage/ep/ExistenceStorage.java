@@ -107,16 +107,6 @@ public class ExistenceStorage extends Storage implements IExistence {
     }
 
     @Override
-    public boolean isTrueHero() {
-        return trueHero;
-    }
-
-    @Override
-    public boolean isTrueDemonLord() {
-        return trueDemonLord;
-    }
-
-    @Override
     public double getSouls() {
         return souls;
     }

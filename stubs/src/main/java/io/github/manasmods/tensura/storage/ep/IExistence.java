@@ -1,4 +1,4 @@
-// Stand-in for Tensura's existence storage interface (alignment, seeds, titles, souls), written from the mod's calls.
+// Stand-in for Tensura's existence storage interface (alignment, seeds, souls), written from the mod's calls.
 package io.github.manasmods.tensura.storage.ep;
 
 import io.github.manasmods.tensura.storage.Alignment;
@@ -11,10 +11,6 @@ public interface IExistence {
     Alignment getOriginalAlignment();
 
     boolean isDemonLordSeed();
-
-    boolean isTrueHero();
-
-    boolean isTrueDemonLord();
 
     double getSouls();
 
