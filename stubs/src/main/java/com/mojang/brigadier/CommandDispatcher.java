@@ -59,7 +59,7 @@ public class CommandDispatcher<S> {
             throw (parse.getContext().getRange().isEmpty() ? b.dispatcherUnknownCommand() : b.dispatcherUnknownArgument())
                 .createWithContext(at);
         }
-        CommandContext<S> context = parse.getContext().build(at.getString());
+        CommandContext<S> context = parse.getContext().build();
         if (context.getCommand() == null) {
             throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(at);
         }
@@ -71,7 +71,7 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(StringReader command, S source) {
-        return parseNodes(root, command, new CommandContextBuilder<>(this, source, root, command.getCursor()));
+        return parseNodes(root, command, new CommandContextBuilder<>(source, root, command.getCursor()));
     }
 
     /**
@@ -140,7 +140,7 @@ public class CommandDispatcher<S> {
         String fullInput = parse.getReader().getString();
         String truncated = fullInput.substring(0, cursor);
         String truncatedLower = truncated.toLowerCase(java.util.Locale.ROOT);
-        CommandContext<S> built = context.build(truncated);
+        CommandContext<S> built = context.build();
         List<CompletableFuture<Suggestions>> futures = new ArrayList<>();
         for (CommandNode<S> child : before.parent.getChildren()) {
             if (!child.canUse(context.getSource())) {
