@@ -39,11 +39,7 @@ public final class GameMain {
         }
         TensuraHost.init();
         for (JsonObject mod : MixinHost.modJsons()) {
-            JsonObject entrypoints = mod.has("entrypoints") ? mod.getAsJsonObject("entrypoints") : new JsonObject();
-            callEntrypoints(entrypoints, "main", "onInitialize");
-            if (!dedicated) {
-                callEntrypoints(entrypoints, "client", "onInitializeClient");
-            }
+            callMainEntrypoints(mod);
         }
         TensuraLevelEvents.POST_INIT.invoker().postInit();
         // The registered key mappings, as the game's controls list would show them.
@@ -77,15 +73,15 @@ public final class GameMain {
         }
     }
 
-    private static void callEntrypoints(JsonObject entrypoints, String kind, String method) throws Exception {
-        if (!entrypoints.has(kind)) {
+    /** Calls {@code onInitialize()} on a new instance of each class the mod's {@code main} entrypoints name. */
+    private static void callMainEntrypoints(JsonObject mod) throws Exception {
+        if (!mod.has("entrypoints") || !mod.getAsJsonObject("entrypoints").has("main")) {
             return;
         }
-        for (JsonElement e : entrypoints.getAsJsonArray(kind)) {
-            String name = e.isJsonObject() ? e.getAsJsonObject().get("value").getAsString() : e.getAsString();
-            Class<?> type = Class.forName(name, true, GameMain.class.getClassLoader());
+        for (JsonElement e : mod.getAsJsonObject("entrypoints").getAsJsonArray("main")) {
+            Class<?> type = Class.forName(e.getAsString(), true, GameMain.class.getClassLoader());
             try {
-                type.getMethod(method).invoke(type.getDeclaredConstructor().newInstance());
+                type.getMethod("onInitialize").invoke(type.getDeclaredConstructor().newInstance());
             } catch (InvocationTargetException ex) {
                 throw ex.getCause() instanceof Exception c ? c : ex;
             }

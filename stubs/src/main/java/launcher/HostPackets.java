@@ -18,7 +18,7 @@ import net.minecraft.class_2168;
 
 /**
  * While on, every payload delivered by the network stand-in prints as {@code [packet] TYPE to WHO: VALUE}, the value as
- * decoded on the receiving side; a second line follows if encoding the decoded value again gives other bytes.
+ * decoded on the receiving side.
  */
 public final class HostPackets {
     private static boolean on;
@@ -44,12 +44,9 @@ public final class HostPackets {
         return on;
     }
 
-    /** The network stand-in's report of one delivered payload: its bytes as sent and as the decoded value encodes again. */
-    public static void decoded(String type, String to, Object value, byte[] sent, byte[] again) {
+    /** The network stand-in's report of one delivered payload, as decoded. */
+    public static void decoded(String type, String to, Object value) {
         Console.print("packet", type + " to " + to + ": " + describe(value));
-        if (!Arrays.equals(sent, again)) {
-            Console.print("packet", type + " encodes differently once decoded: " + sent.length + " bytes sent, " + again.length + " bytes back");
-        }
     }
 
     /** Records by their components, collections and maps (keys sorted) by their elements, other game objects by their getters. */

@@ -60,7 +60,7 @@ public final class MixinHost extends org.spongepowered.asm.service.MixinServiceA
         for (JsonObject mod : modJsons()) {
             if (mod.has("mixins")) {
                 for (JsonElement e : mod.getAsJsonArray("mixins")) {
-                    Mixins.addConfiguration(e.isJsonObject() ? e.getAsJsonObject().get("config").getAsString() : e.getAsString());
+                    Mixins.addConfiguration(e.getAsString());
                 }
             }
         }

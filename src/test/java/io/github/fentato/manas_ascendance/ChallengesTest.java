@@ -12,8 +12,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs S5, S6, E8 and B2 in client mode: the challenge and meeting screens driven by clicks, the
- * arena block's countdowns and the end of a challenge (issue 7 items 1, 4, 5, 8, 11 and 13).
+ * In client mode: the challenge and meeting screens driven by clicks, the arena block's countdowns
+ * and the end of a challenge.
  */
 class ChallengesTest {
     @TempDir
@@ -65,7 +65,7 @@ class ChallengesTest {
         return out.stream().anyMatch(l -> l.startsWith(prefix));
     }
 
-    // E1: at join a player hears of their pending untitled challenges, a title holder of the active
+    // At join a player hears of their pending untitled challenges, a title holder of the active
     // meeting and the challenges against their title, and the client gets a snapshot.
     @Test
     void joinAnnouncesPendingChallengesAndActiveMeeting() {
@@ -98,8 +98,8 @@ class ChallengesTest {
         assertFalse(screens.get(1).contains(incoming), screens.get(1)::toString);
     }
 
-    // S5 and the already-pending rule; item 5: the right list from topY + 11, the time drop-down
-    // at midX + 82, 72 wide.
+    // Challenge, accept, schedule and forfeit, and the already-pending rule; the right list from
+    // topY + 11, the time drop-down at midX + 82, 72 wide.
     @Test
     void challengeScreenChallengesAcceptsSchedulesAndForfeits() {
         List<String> out = Launch.client(dir, "Alice", lines(
@@ -126,7 +126,7 @@ class ChallengesTest {
         assertFalse(screens.get(4).contains("[screen] text \"Alice\" at 163,77 #FFFFFF"), screens.get(4)::toString);
     }
 
-    // Item 5: rows hit-tested 14 px apart like they are drawn, the deny box 15 px wide, eight
+    // Rows hit-tested 14 px apart like they are drawn, the deny box 15 px wide, eight
     // rows in the right list.
     @Test
     void clicksOnLowerRowsActOnTheRowDrawnThere() {
@@ -150,9 +150,9 @@ class ChallengesTest {
         assertTrue(screens.get(2).contains("[screen] text \"Eve\" at 163,119 #FFFFFF"), screens.get(2)::toString);
     }
 
-    // E8 and B2's countdown: a titled challenge from the demon lord screen, the arena, both sides
+    // The arena's countdown: a titled challenge from the demon lord screen, the arena, both sides
     // started from the challenge screen, 201 ticks (one to arm, 200 to count), Alice's kill of Bob
-    // hands her his seat. Item 8: after a restart the finished challenge stays gone.
+    // hands her his seat. After a restart the finished challenge stays gone.
     @Test
     void arenaCountdownStartsChallengeAndKillEndsItForGood() {
         List<String> out = Launch.client(dir, "Alice", lines(
@@ -202,7 +202,7 @@ class ChallengesTest {
         assertTrue(out.contains("[screen] text \"Won DL 1/Hero 0\" at 213,97 #FFD766"), out::toString);
     }
 
-    // B2: a player who stays out of the arena for 5 s is disqualified and loses; a winner who
+    // A player who stays out of the arena for 5 s is disqualified and loses; a winner who
     // does not qualify for the seat leaves it empty and the later seats shift down.
     @Test
     void playerStayingOutOfArenaIsDisqualified() {
@@ -225,7 +225,7 @@ class ChallengesTest {
         assertTrue(printedStarting(out, "[console] Title info of Dave\nTitles: Demon Lord (Seat 1)\n"), out::toString);
     }
 
-    // S5's forfeit while the opponent is offline; item 1: the forfeiter rejoining first loses.
+    // A forfeit while the opponent is offline: the forfeiter rejoining first loses.
     @Test
     void forfeiterRejoiningFirstLosesTheForfeit() {
         List<String> out = Launch.client(dir, "Alice", lines(
@@ -239,7 +239,7 @@ class ChallengesTest {
         assertFalse(printedStarting(out, "[Alice] You won"), out::toString);
     }
 
-    // S5's deny; item 4: denying an offline challenger's challenge removes it.
+    // Denying an offline challenger's challenge removes it.
     @Test
     void denyingOfflineChallengerLetsThemChallengeAgain() {
         List<String> out = Launch.client(dir, "Alice", lines(
@@ -254,8 +254,8 @@ class ChallengesTest {
             "[Bob] Challenge sent.", "[Alice] Bob challenged you!");
     }
 
-    // S6; item 13: three distinct calls start the meeting; item 11: the Walpurgis screen lists
-    // only demon lord meetings.
+    // Three distinct calls start the meeting, then a proposal and a vote; the Walpurgis screen
+    // lists only demon lord meetings.
     @Test
     void meetingScreenCallsCreatesAndVotes() {
         String call = "host click 260 200";

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs C1 to C9: the mod's commands from the console and from players, and what they store. */
+/** The mod's commands from the console and from players, and what they store. */
 class CommandsTest {
     private static final String DATE = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d";
 
@@ -56,7 +56,7 @@ class CommandsTest {
         has(out, "[console] Bob gained -8 reputation", "[console] Bob has 0 reputation");
     }
 
-    /** Also issue 7 item 9: a non-holder first in the selection is reported and the holders after it are still set. */
+    /** Protection time, notoriety and valor; a non-holder first in the selection is reported and the holders after it are still set. */
     @Test
     void c3ProtectionTimeAndNotorietyValor() {
         List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "host join Carol",
@@ -77,7 +77,7 @@ class CommandsTest {
         matches(out, "(?s)\\[console] Title info of Carol\n.*\nValor: 9\n.*");
     }
 
-    /** Also issue 7 item 7: the leaderboard reads reputation from the faction storage. */
+    /** Title add, remove, get, top and autoAssign; the leaderboard reads reputation from the faction storage. */
     @Test
     void c4WorldDataTitleAddRemoveGetTopAutoAssign() {
         List<String> out = Launch.server(dir, "host join Alice", "host join Bob",

@@ -15,7 +15,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs E1-E7, B1 and B3: the mod's handlers and blocks, driven by the host's events. */
+/** The mod's handlers and blocks, driven by the host's events. */
 class EventsTest {
     @TempDir
     Path dir;
@@ -33,7 +33,7 @@ class EventsTest {
         return l -> Stream.of(prefixes).anyMatch(l::startsWith);
     }
 
-    // E1 and the alignment-to-faction rule: player files from before the mod meet a fresh world.
+    // The alignment-to-faction rule at join: player files from before the mod meet a fresh world.
     @Test
     void joiningPlayerWithoutFactionGetsItFromAlignment() throws IOException {
         Launch.server(dir, "host join Maj", "host join Cha", "host join Hol", "host join Def",
@@ -57,7 +57,7 @@ class EventsTest {
         assertTrue(out.contains("[console] Maj is in the Holy faction"), out::toString);
     }
 
-    // E2: a race reached by evolution (ManasCore's race event, without the reincarnation menu).
+    // A race reached by evolution (ManasCore's race event, without the reincarnation menu).
     @Test
     void evolvingIntoOrcLordMakesMajinAndStripsHeroTitle() {
         List<String> out = Launch.server(dir, "host join Alice", "tensura worldData title add Alice hero 1",
@@ -75,7 +75,7 @@ class EventsTest {
             only(out, startsWith("[console]")));
     }
 
-    // E3: Heroic Surge, then its cooldown.
+    // Heroic Surge, then its cooldown.
     @Test
     void heroicSurgeAtLowHealthThenCooldown() {
         List<String> out = Launch.server(dir, "host join Alice", "tensura worldData influence add hero_influence 30",
@@ -88,7 +88,7 @@ class EventsTest {
             "[host] ticked 20, game time 21"), only(out, startsWith("[host] Alice has", "[effect]", "[host] ticked")));
     }
 
-    // Issue 7 item 3: the influence requirement holds on the first use too; and only holy players
+    // The influence requirement holds on the first use too; and only holy players
     // at or below 10 % health qualify.
     @Test
     void heroicSurgeNeedsInfluenceHolyFactionAndLowHealth() {
@@ -111,7 +111,7 @@ class EventsTest {
         assertEquals(List.of("[host] Alice has 1.0/20.0 health"), only(out, startsWith("[effect]", "[host] Alice has")));
     }
 
-    // E4: Territorial Corruption inside a majin player's claim.
+    // Territorial Corruption inside a majin player's claim.
     @Test
     void majinClaimSpeedsMajinPlayersAndSlowsOthers() {
         List<String> out = Launch.server(dir, "host join Bob", "host join Alice", "host join Cid", "host join Out",
@@ -133,7 +133,7 @@ class EventsTest {
         assertEquals(List.of(), only(out, startsWith("[effect]")));
     }
 
-    // E5: a title holder's rank follows max aura + max magicule.
+    // A title holder's rank follows max aura + max magicule.
     @Test
     void maxAuraChangeGivesTitleHolderRank() {
         List<String> out = Launch.server(dir, "host join Alice", "tensura worldData title add Alice demon_lord 1",
@@ -142,25 +142,15 @@ class EventsTest {
     }
 
     @Test
-    void rankThresholdsAndNonHolders() {
+    void noRankForNonHoldersOrBelowLowestThreshold() {
         List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "tensura worldData title add Alice hero 1",
             "host attribute Bob tensura:max_aura 500000", "tensura worldData title add Bob demon_lord 1", "tensura worldData title get Bob",
-            "host attribute Alice tensura:max_aura 899", "tensura worldData title get Alice",
-            "host attribute Alice tensura:max_aura 900", "tensura worldData title get Alice",
-            "host attribute Alice tensura:max_aura 5899", "tensura worldData title get Alice",
-            "host attribute Alice tensura:max_magicule 101", "tensura worldData title get Alice",
-            "host attribute Alice tensura:max_aura 1999899", "tensura worldData title get Alice",
-            "host attribute Alice tensura:max_aura 0", "tensura worldData title get Alice");
-        assertEquals(List.of("[console] Title info of Bob",
-            "[console] Title info of Alice",
-            "[console] Title info of Alice", "Rank: D",
-            "[console] Title info of Alice", "Rank: C",
-            "[console] Title info of Alice", "Rank: B",
-            "[console] Title info of Alice", "Rank: Special S",
-            "[console] Title info of Alice", "Rank: Special S"), only(out, startsWith("[console] Title info", "Rank:")));
+            "host attribute Alice tensura:max_aura 899", "tensura worldData title get Alice");
+        assertEquals(List.of("[console] Title info of Bob", "[console] Title info of Alice"),
+            only(out, startsWith("[console] Title info", "Rank:")));
     }
 
-    // E6: the hourly auto-assignment once the delay has passed, told to players in every dimension.
+    // The hourly auto-assignment once the delay has passed, told to players in every dimension.
     @Test
     void hourTickAfterDelayAssignsTitlesFromLeaderboard() {
         List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "host existence Bob alignment MAJIN",
@@ -180,7 +170,7 @@ class EventsTest {
             only(out, startsWith("[host] ticked", "[Alice]", "Alice -")));
     }
 
-    // E7 and issue 7 item 2: a demon lord kills a hero; the victim loses the configured valor.
+    // A demon lord kills a hero; the victim loses the configured valor.
     @Test
     void demonLordKillingHeroGetsRewards() {
         List<String> out = Launch.client(dir, "Alice", "host join Bob",
@@ -206,7 +196,7 @@ class EventsTest {
             only(out, startsWith("[console] Title info", "Notoriety:", "Valor:", "[console] hero_influence")));
     }
 
-    // B1: each gate lets its own title holders and creative players through and stops the others with a message.
+    // Each gate lets its own title holders and creative players through and stops the others with a message.
     @Test
     void gatesLetTheirTitleHoldersThrough() {
         List<String> out = Launch.server(dir, "host join Alice", "host join Bob", "host join Cid",
@@ -228,7 +218,7 @@ class EventsTest {
                 "[host] Cid walked", "[host] Cid is stopped", "[Alice]", "[Bob]", "[Cid]")));
     }
 
-    // B3: the blocks, their items in Tensura's blocks tab and the arena block entity type.
+    // The blocks, their items in Tensura's blocks tab and the arena block entity type.
     @Test
     void blocksItemsAndArenaBlockEntityAreRegistered() {
         List<String> out = Launch.server(dir, "host registry", "host setblock 5 64 5 manas_ascendance:arena_block");

@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs M1 to M6: the mod's mixins, applied by the launcher, change the stand-in targets' results. */
+/** The mod's mixins, applied by the launcher, change the stand-in targets' results. */
 class MixinsTest {
     @TempDir
     Path dir;

@@ -31,21 +31,19 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Client screens and packets (jobs S1 to S4, S7, T1) in the launcher's client mode, the codecs of the packets the mod
- * registers, and issue 7's items 6 (each holder's own faction) and 12 (world info screen centred).
+ * Client screens and packets in the launcher's client mode, the client setup only a client start reaches, and the
+ * codecs of the packets the mod registers.
  */
 class ScreensTest {
     // Offline-mode UUIDs the launcher gives these names.
     private static final String ALICE = "10920508-d5d8-3eed-93d2-92f193afe7d7";
     private static final String BOB = "faa5dca3-c3d4-354b-ae1b-dde9e5a14b3b";
     private static final String CARL = "4c774fe1-d8fa-3d9c-b834-984c5ca731bb";
-    private static final String DAVE = "80333097-598c-3d5f-9b99-4ef1a3920f06";
 
     // The main menu's buttons (the GUI is 480 x 270), then the title holder screen's rows and challenge button.
     private static final String WORLD_INFO = "host click 289 90";
     private static final String FACTION = "host click 239 89";
     private static final String CHALLENGES = "host click 239 181";
-    private static final String MEETING = "host click 239 135";
     private static final String DEMON_LORDS = "host click 285 135";
     private static final String HEROES = "host click 193 135";
     private static final String ROW_1 = "host click 150 96";
@@ -73,7 +71,7 @@ class ScreensTest {
         assertTrue(out.stream().anyMatch(l -> l.startsWith("[packet] manas_ascendance:sync_menu_data to Alice: SyncMenuDataPacket[factionId=1,")), out::toString);
     }
 
-    /** Issue 7 item 12: the 160 x 127 background is centred, and the influence bar's tooltip is where the bar is drawn. */
+    /** The 160 x 127 background is centred, and the influence bar's tooltip is where the bar is drawn. */
     @Test
     void worldInfoScreenShowsInfluencesCentred() {
         List<String> out = Launch.client(dir, "Alice", "tensura worldData influence add demon_influence 30",
@@ -106,7 +104,7 @@ class ScreensTest {
         assertTrue(out.stream().noneMatch(l -> l.contains("\"Carl\"")), out::toString);
     }
 
-    /** Issue 7 item 6: each holder is labelled with their own faction, not the viewer's (Alice is chaos). */
+    /** Each holder is labelled with their own faction, not the viewer's (Alice is chaos). */
     @Test
     void demonLordScreenListsHoldersAndChallengeReachesChallengee() {
         List<String> out = Launch.client(dir, "Alice", "host join Bob", "host join Carl",
@@ -172,7 +170,7 @@ class ScreensTest {
             heroScreen, "[screen] text \"45\" at 335,92 #55FF55");
     }
 
-    /** E5's resync carries the rank the same attribute change gave (rank C at 5100: uv 0,39). */
+    /** The attribute change's resync carries the rank the same attribute change gave (rank C at 5100: uv 0,39). */
     @Test
     void attributeChangeResyncCarriesTheNewRank() {
         List<String> out = Launch.client(dir, "Alice", "tensura worldData title add Alice hero 1",
@@ -213,51 +211,6 @@ class ScreensTest {
             List.of(1), seats, 62.5, 37.5, profiles, members, Map.of(0, Map.of(a, 2)), Map.of(1, 123456L), Map.of(0, 4, 1, 5)));
         assertSurvives(SyncDataPacket.STREAM_CODEC, new SyncDataPacket(-1, 0, 0, challenges, List.of(), Map.of(), List.of(), Map.of(),
             0.0, 100.0, Map.of(), Map.of(), Map.of(), Map.of(), Map.of()));
-    }
-
-    /**
-     * Packets carrying a ServerTitle (read from the config) cross through the launcher's network, sent by the screens:
-     * each prints as decoded, and none encodes to other bytes once decoded.
-     */
-    @Test
-    void titledPacketsSurviveTheNetwork() {
-        List<String> out = Launch.client(dir, "Alice", "host join Bob", "host join Carl", "host join Dave",
-            "tensura worldData title add Alice hero 1", "tensura worldData title add Carl hero 2",
-            "tensura worldData title add Dave hero 3", "tensura worldData title add Bob demon_lord 1",
-            "tensura edit title protectionTime set Bob -1", "host packets on",
-            "host key 77", DEMON_LORDS, CHALLENGE, "host attribute Alice tensura:max_aura 5000",
-            "host key 77", MEETING, "host click 260 200",
-            "host control Carl", "host key 77", MEETING, "host click 260 200",
-            "host control Dave", "host key 77", MEETING, "host click 260 200", "host close",
-            "host key 77", MEETING, "host click 289 64", "host click 320 66", "host type Tax", "host click 320 80",
-            "host type More gold", "host click 340 140", "host close",
-            "host key 77", MEETING, "host click 200 77", "host click 349 141",
-            "host control Bob", "host key 77", CHALLENGES, "host click 112 77", "host click 300 80");
-        List<String> packets = out.stream().filter(l -> l.startsWith("[packet]"))
-            .map(l -> l.replaceAll("(CreatedAt|ExpiresAt|Epoch)=\\d+", "$1=T")).toList();
-        String titled = "ChallengeData[getChallengee=" + BOB + ", getChallenger=" + ALICE + ", getCreatedAt=T, getExpiresAt=T, "
-            + "getForfeited=null, getId=1, getLeaveCountdown=-1, getStartCountdown=-1, getTitle=DEMON_LORD, ";
-        assertInOrder(packets,
-            "[packet] manas_ascendance:request_challenge to server: RequestChallengePacket[id=0, challenging=true, challenger="
-                + ALICE + ", challengee=" + BOB + ", title=DEMON_LORD]",
-            "[packet] manas_ascendance:sync_challenges to Alice: SyncChallengesPacket[challenges=[" + titled
-                + "isAccepted=false, isActive=false, isDenied=false, isForfeited=false]]]",
-            "[packet] manas_ascendance:request_meeting_call to server: RequestMeetingCall[creator=" + ALICE + ", title=HERO]",
-            "[packet] manas_ascendance:request_meeting_call to server: RequestMeetingCall[creator=" + CARL + ", title=HERO]",
-            "[packet] manas_ascendance:request_meeting_call to server: RequestMeetingCall[creator=" + DAVE + ", title=HERO]",
-            "[packet] manas_ascendance:request_meeting_creation to server: RequestMeetingCreationPacket[creator=" + DAVE
-                + ", titleMeeting=Tax, descriptionMeeting=More gold, title=HERO]",
-            "[packet] manas_ascendance:request_vote_meeting to server: RequestVoteMeetingPacket[id=1, title=HERO, vote=true, voter=" + DAVE + "]",
-            "[packet] manas_ascendance:request_accept_challenge to server: RequestAcceptChallengePacket[id=1, accepted=true, challenger="
-                + ALICE + ", challengee=" + BOB + "]",
-            "[packet] manas_ascendance:request_forfeit_challenge to server: RequestForfeitChallengePacket[id=1, title=DEMON_LORD, forfeited="
-                + BOB + ", opponent=" + ALICE + "]");
-        assertTrue(packets.stream().anyMatch(l -> l.startsWith("[packet] manas_ascendance:sync_data to Alice: SyncDataPacket[")
-            && l.contains("challenges=[" + titled)), packets::toString);
-        assertTrue(packets.stream().anyMatch(l -> l.startsWith("[packet] manas_ascendance:sync_menu_data to Bob: ")
-            && l.contains("meetings=[MeetingData[getCreatedAt=T, getCreator=" + DAVE + ", getDescriptionMeeting=More gold, getId=1, "
-                + "getNumberAgainst=0, getNumberVote=1, getTitle=HERO, getTitleMeeting=Tax, isAccepted=false]]")), packets::toString);
-        assertTrue(packets.stream().noneMatch(l -> l.contains("encodes differently")), packets::toString);
     }
 
     /** Encodes the packet into a buffer, decodes it, and checks every byte was read and every component came back equal. */

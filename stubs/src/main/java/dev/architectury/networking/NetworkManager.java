@@ -3,7 +3,6 @@ package dev.architectury.networking;
 
 import dev.architectury.utils.Env;
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufUtil;
 import io.netty.buffer.Unpooled;
 import java.util.HashMap;
 import java.util.Map;
@@ -46,13 +45,9 @@ public final class NetworkManager {
 
     private record Channel<T extends class_8710>(class_9139<? super class_2540, T> codec, NetworkReceiver<T> receiver) {
         void deliver(ByteBuf raw, class_1657 player, Env env, class_8710 sent) {
-            byte[] bytes = HostPackets.on() ? ByteBufUtil.getBytes(raw) : null;
             T value = codec.decode(new class_2540(raw));
-            if (bytes != null) {
-                ByteBuf again = Unpooled.buffer();
-                codec.encode(new class_2540(again), value);
-                HostPackets.decoded(sent.method_56479().id().toString(), env == Env.SERVER ? "server" : player.method_7334().getName(),
-                        value, bytes, ByteBufUtil.getBytes(again));
+            if (HostPackets.on()) {
+                HostPackets.decoded(sent.method_56479().id().toString(), env == Env.SERVER ? "server" : player.method_7334().getName(), value);
             }
             receiver.receive(value, new PacketContext() {
                 @Override

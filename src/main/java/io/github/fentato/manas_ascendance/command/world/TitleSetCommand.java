@@ -122,7 +122,7 @@ public class TitleSetCommand {
                 class_2561 playerName = ObjectSelectionHelper.getPlayerNameFromUUID(player.method_51469(), player.method_5667());
                 if (!titleStorage.isHero(player.method_5667()) && !titleStorage.isDemonLord(player.method_5667())) {
                     stack.method_9213(class_2561.method_43469("manas_ascendance.command.title.not_title_holder", playerName).method_27692(class_124.field_1061));
-                    // Only this player is skipped; the rest of the selection is still set.
+                    // A non-holder is reported and skipped; the rest of the selection is set.
                     continue;
                 }
                 String title = "notoriety";

@@ -87,7 +87,7 @@ public record RequestAcceptChallengePacket(int id, boolean accepted, UUID challe
                                             .method_27692(class_124.field_1061)
                             );
                         }
-                        // Remove the denied challenge, whether or not its challenger is online
+                        // Remove the denied challenge
                         challengeStorage.removeChallenge(this.id);
                         class_3222 challengee = player.field_13995.method_3760()
                                 .method_14602(challenge.getChallengee());

@@ -150,7 +150,7 @@ public class FactionStorage extends Storage implements IFaction {
         }
         ITitle title = ManasAscendanceStorages.getTitleStorage(server.method_30002());
         // Influence is read from the title storage of the server's level returned by method_30002,
-        // keyed by the perk's own faction. It is checked on every use, the first one included.
+        // keyed by the perk's own faction.
         if (perk.getInfluenceRequired() > title.getInfluence(perk.getFaction().getInfluence())) {
             return false;
         }
