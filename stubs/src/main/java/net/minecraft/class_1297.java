@@ -112,7 +112,7 @@ public class class_1297 implements StorageHolder {
 
     /** blockPosition */
     public class_2338 method_24515() {
-        return class_2338.containing(x, y, z);
+        return class_2338.method_49637(x, y, z);
     }
 
     public int method_31477() {

@@ -12,8 +12,8 @@ public class class_2338 {
         this.z = z;
     }
 
-    /** The block containing the given point. */
-    public static class_2338 containing(double x, double y, double z) {
+    /** containing: the block containing the given point. */
+    public static class_2338 method_49637(double x, double y, double z) {
         return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
 

@@ -151,8 +151,9 @@ class ChallengesTest {
     }
 
     // The arena's countdown: a titled challenge from the demon lord screen, the arena, both sides
-    // started from the challenge screen, 201 ticks (one to arm, 200 to count), Alice's kill of Bob
-    // hands her his seat. After a restart the finished challenge stays gone.
+    // started from the challenge screen (the challenger Alice on the arena's west side), 201 ticks
+    // (one to arm, 200 to count), Alice's kill of Bob hands her his seat. After a restart the
+    // finished challenge stays gone.
     @Test
     void arenaCountdownStartsChallengeAndKillEndsItForGood() {
         List<String> out = Launch.client(dir, "Alice", lines(
@@ -163,17 +164,21 @@ class ChallengesTest {
                 MENU_KEY, OPEN_DEMON_LORDS, "host click 300 170"},
             challengesAs("Bob"),
             new String[]{ACCEPT_ROW_1, "host op Bob", "host tp Bob 100 64 100", "host as Bob tensura worldData arena set",
-                "host setblock 100 64 100 manas_ascendance:arena_block", START_ROW_1, "host screen"},
+                "host setblock 100 64 100 manas_ascendance:arena_block", "host setblock 300 64 300 manas_ascendance:arena_block",
+                START_ROW_1, "host screen"},
             challengesAs("Alice"),
-            new String[]{START_ROW_1, "host tick 200", "host tick 1", "host save", "host damage Bob 100 by Alice",
+            new String[]{START_ROW_1, "host tick 200", "host tick 1", "host op Alice", "host as Alice tensura worldData arena set",
+                "tensura worldData arena get", "host save", "host damage Bob 100 by Alice",
                 "tensura worldData title get Alice", "tensura worldData title get Bob",
                 "tensura get faction Alice reputation", "tensura get faction Bob reputation"}));
         assertPrinted(out, "[Alice] Challenge sent.", "[Bob] Alice challenged you!", "[Bob] Challenge accepted.",
             "[Alice] Your opponent is already in the arena.", "[Bob] Your opponent is already in the arena.",
             "[Alice] The challenge starts in 9 s", "[Alice] The challenge starts in 0 s", "[host] ticked 200, game time 200",
             "[Alice] The challenge has started!", "[Bob] The challenge has started!", "[host] ticked 1, game time 201",
-            "[Alice] You won the challenge against Bob.", "[Bob] You lost the challenge against Alice.", "[host] Bob died, killed by Alice",
+            "[console] Arena: overworld at X: 95.5, Y: 64.0, Z: 100.5", "[Alice] You won the challenge against Bob.", "[Bob] You lost the challenge against Alice.", "[host] Bob died, killed by Alice",
             "[console] Alice has 10 reputation", "[console] Bob has 15 reputation");
+        // The arena far from the named one leaves the challenge alone.
+        assertFalse(printedStarting(out, "[Alice] Both players left"), out::toString);
         // After Start the screen still lists the accepted challenge in the middle, not as a new incoming one.
         List<String> started = screens(out).get(0);
         assertTrue(started.contains("[screen] text \"Alice\" at 163,77 #FFFFFF"), started::toString);
@@ -255,7 +260,7 @@ class ChallengesTest {
     }
 
     // Three distinct calls start the meeting, then a proposal and a vote; the Walpurgis screen
-    // lists only demon lord meetings.
+    // lists only demon lord meetings; a search scrolls within the meetings it shows.
     @Test
     void meetingScreenCallsCreatesAndVotes() {
         String call = "host click 260 200";
@@ -270,7 +275,9 @@ class ChallengesTest {
                 "host click 289 64", "host click 340 67", "host type Hero plan", "host click 340 90", "host type Lower taxes",
                 "host click 340 140", "host close", MENU_KEY, OPEN_MEETINGS, "host click 230 78", "host screen",
                 "host click 349 140", "host close", MENU_KEY, OPEN_MEETINGS, "host click 230 78", "host screen",
-                "host control Dave", MENU_KEY, OPEN_MEETINGS, "host screen"}));
+                "host control Dave", MENU_KEY, OPEN_MEETINGS, "host screen", "host control Carol", MENU_KEY, OPEN_MEETINGS},
+            proposals("Tax 1", "Tax 2", "Tax 3", "Tax 4", "Tax 5", "Tax 6", "Tax 7", "Tax 8", "Road"),
+            new String[]{"host close", MENU_KEY, OPEN_MEETINGS, "host click 200 64", "host type road", "host click 287 180", "host screen"}));
         assertPrinted(out, "[Bob] You already called for this meeting.", "[Carol] You voted for the proposal.");
         List<List<String>> screens = screens(out);
         assertTrue(screens.get(0).containsAll(List.of("[screen] text \"0/3\" at 194,197 #00FFFF",
@@ -284,5 +291,13 @@ class ChallengesTest {
             "[screen] text \"0\" at 328,138 #FF0000")), screens.get(4)::toString);
         assertTrue(screens.get(5).contains("[screen] text \"Call Walpurgis\" at 223,196 #FFFFFF"), screens.get(5)::toString);
         assertFalse(screens.get(5).stream().anyMatch(l -> l.contains("Hero plan")), screens.get(5)::toString);
+        // Ten hero meetings, one of them matching the search: the scroll bar stays at the first row.
+        assertTrue(screens.get(6).contains("[screen] text \"Road\" at 189,74 #FFFFFF"), screens.get(6)::toString);
+    }
+
+    /** Clicks that create one proposal with each title on the open meeting screen. */
+    private static String[] proposals(String... titles) {
+        return Stream.of(titles).flatMap(t -> Stream.of("host click 289 64", "host click 340 67", "host type " + t, "host click 340 140"))
+            .toArray(String[]::new);
     }
 }

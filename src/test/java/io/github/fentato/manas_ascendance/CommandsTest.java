@@ -181,13 +181,14 @@ class CommandsTest {
             "[console] Bob is in the Holy faction", "[console] demon_influence: 50.0");
     }
 
-    /** Storages and player files survive a stop and a restart; the config is written with defaults and read back. */
+    /** Storages (with the stats of a player without a seat) and player files survive a stop and a restart; the config is written with defaults and read back. */
     @Test
     void c9PersistenceAndConfig() throws IOException {
         Launch.server(dir, "host join Alice", "host join Bob", "host join Carol", "host op Alice",
             "host attribute Alice tensura:max_magicule 300",
             "host attribute Bob tensura:max_magicule 200",
             "tensura edit faction Carol majin",
+            "tensura edit title Bob notoriety/valor add 7",
             "tensura worldData title add Carol demon_lord 2",
             "tensura worldData influence add demon_influence 30",
             "host tp Alice 1 2 3",
@@ -200,14 +201,17 @@ class CommandsTest {
         assertTrue(Files.readString(dir.resolve("config/manas_ascendance/challenge_config.json")).contains("\"reputationWinner\": 10"));
         Files.writeString(general, json.replace("\"maxHero\": 10", "\"maxHero\": 1"));
 
-        List<String> out = Launch.server(dir, "host join Carol",
+        List<String> out = Launch.server(dir, "host join Carol", "host join Bob",
             "tensura worldData title get Carol",
+            "tensura worldData title get Bob",
             "tensura get faction Carol",
             "tensura worldData influence get demon_influence",
             "tensura worldData arena get",
             "tensura worldData delay get",
             "tensura worldData title autoAssign");
         matches(out, "\\[console] Title info of Carol\nTitles: Demon Lord \\(Seat 2\\)\n(?s).*");
+        // A player without a seat keeps their stats too.
+        matches(out, "\\[console] Title info of Bob\nTitles: No title\n(?s).*\nValor: 7\n.*");
         has(out, "[console] Carol is in the Majin faction", "[console] demon_influence: 80.0",
             "[console] Arena: overworld at X: 1.0, Y: 2.0, Z: 3.0",
             "[console] Titles were assigned from the leaderboard.\nAlice - Hero (Seat 1)");

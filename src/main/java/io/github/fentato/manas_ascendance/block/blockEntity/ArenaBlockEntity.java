@@ -18,8 +18,8 @@ import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
 /**
- * Challenges are not tied to one arena: every arena block checks every accepted challenge against
- * its own position.
+ * Only the arena block at the arena the challenge storage names, in its dimension and within 30
+ * blocks of its position, checks the accepted challenges against its own position.
  */
 public class ArenaBlockEntity extends class_2586 {
     /**
@@ -45,7 +45,11 @@ public class ArenaBlockEntity extends class_2586 {
 
         // All challenges come from the overworld's storage, whatever level this arena is in.
         IChallenge storage = ManasAscendanceStorages.getChallenges(field_11863.method_8503().method_30002());
-        
+        if (!field_11863.method_27983().method_29177().equals(storage.getDimensionChallengeArena())
+                || !field_11867.method_19771(class_2338.method_49637(storage.getChallengeArenaX(), storage.getChallengeArenaY(), storage.getChallengeArenaZ()), RADIUS)) {
+            return;
+        }
+
         for (ChallengeData data : storage.getAllChallenges()) {
             if (!data.isAccepted()) continue;
 
@@ -135,8 +139,9 @@ public class ArenaBlockEntity extends class_2586 {
                             challenger.method_43496(class_2561.method_43471("manas_ascendance.challenge.opponent_disqualified").method_27692(class_124.field_1060));
                         } else {
                             // If both are outside at expiry, there is no winner; the challenge
-                            // only becomes inactive.
+                            // becomes inactive and its start countdown is armed again.
                             data.setActive(false);
+                            data.setStartCountdown(-1);
                             challenger.method_43496(class_2561.method_43471("manas_ascendance.challenge.cancelled").method_27692(class_124.field_1054));
                             challengee.method_43496(class_2561.method_43471("manas_ascendance.challenge.cancelled").method_27692(class_124.field_1054));
                         }

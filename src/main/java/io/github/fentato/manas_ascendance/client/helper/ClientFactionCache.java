@@ -70,6 +70,7 @@ public class ClientFactionCache {
         startingVoteCounts.putAll(voteCounts);
         playerPerkCooldowns.clear();
         playerPerkCooldowns.putAll(perksLongMap);
+        titleChallengesWonData.clear();
         titleChallengesWonData.putAll(syncedTitleChallengesWon);
     }
 

@@ -183,6 +183,9 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
         // Reset every frame so a tooltip from the last frame never lingers. Within a frame, a
         // later hover branch overwrites an earlier one.
         activeTooltip = null;
+        // The panels set activeScrollPanel while drawing; the one an input handler chose is put
+        // back after them, so a drag or release goes on acting on that panel.
+        int inputScrollPanel = activeScrollPanel;
 
         g.method_25290(TEX_LEFT, leftX, topY, 0, 0, LEFT_W, LEFT_H, LEFT_W, LEFT_H);
         g.method_25290(TEX_MIDDLE, midX, midTopY, 0, 0, MIDDLE_W, MIDDLE_H, MIDDLE_W, MIDDLE_H);
@@ -192,6 +195,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
         drawLeftPanel(g);
         drawMiddlePanel(g);
         drawRightPanel(g);
+        activeScrollPanel = inputScrollPanel;
 
         if (btnDays.contains(mouseX,mouseY)) {
             g.method_25294(btnDays.x,btnDays.y,btnDays.x + btnDays.w,btnDays.y+btnDays.h,0x22FFFFFF);
@@ -338,9 +342,8 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             }
         }
 
-        // Set just before renderScrollBar so the interface getters describe the left panel. After
-        // a full frame the field is left at 2 by drawRightPanel, until an input handler sets it
-        // again from the mouse x.
+        // Set just before renderScrollBar so the interface getters describe the left panel.
+        // renderMain restores the input handlers' value after the three panels.
         activeScrollPanel = 0;
         renderScrollBar(g, mouseX, mouseY, 0, 0, getScrollBarWidth(), 0);
     }
@@ -662,7 +665,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
         if (selectedActive != null) {
             ViewMode viewMode = ViewMode.CHALLENGER;
 
-            if (!selectedActive.data.getChallengee().equals(player.method_5667())) {
+            if (selectedActive.data.getChallengee().equals(player.method_5667())) {
                 viewMode = ViewMode.CHALLENGEE;
 
             }

@@ -319,9 +319,9 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
     public void method_25394(class_332 g, int mouseX, int mouseY, float partialTick) {
         super.method_25394(g, mouseX, mouseY, partialTick);
 
-        List<MeetingData.MeetingEntry> meetings = getMeetings();
+        List<MeetingData.MeetingEntry> meetings = getFilteredMeetings();
 
-        // Drops a selection that points past the end when the cached meeting list shrinks between
+        // Drops a selection that points past the end when the shown meeting list shrinks between
         // frames.
         if (selectedIndex >= meetings.size()) {
             selectedIndex = -1;
@@ -330,7 +330,7 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
         renderLeftList(g, meetings);
         renderMeetingCallStatus(g);
 
-        if (selectedIndex >= 0 && !creating) renderDebatePanelForeground(g, meetings);
+        if (selectedIndex >= 0 && !creating && isCorrectRole()) renderDebatePanelForeground(g, meetings);
 
         renderScrollBar(g,mouseX,mouseY);
         // Runs every frame so buttons follow cache changes, such as a meeting ending, without
@@ -534,8 +534,8 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double deltaX, double deltaY) {
-        List<MeetingData.MeetingEntry> meetings = getMeetings();
-        // Returning false when the list fits in the 9 visible rows lets the scroll event pass on.
+        List<MeetingData.MeetingEntry> meetings = getFilteredMeetings();
+        // Returning false when the shown list fits in the 9 visible rows lets the scroll event pass on.
         if (meetings.size() <= visibleEntries) return false;
 
         // Wheel up (positive deltaY) lowers the offset and moves the list toward its start.
@@ -568,7 +568,7 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
     @Override
     public int getScrollBarTotalSpace() { return 108; }
 
-    @Override public int getScrollBarListSize() { return getMeetings().size(); }
+    @Override public int getScrollBarListSize() { return getFilteredMeetings().size(); }
 
     @Override
     public int getScrollBarRenderCount() { return visibleEntries; }
@@ -594,9 +594,9 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
 
     @Override
     public void setScrollOffset(float offset) {
-        // The Math.max keeps the upper bound at 0 when fewer than 9 meetings exist, so the offset
-        // is held at 0.
-        this.scrollOffset = class_3532.method_15363(offset, 0, Math.max(0, getMeetings().size() - visibleEntries));
+        // The Math.max keeps the upper bound at 0 when 9 or fewer meetings are shown, so the
+        // offset is held at 0.
+        this.scrollOffset = class_3532.method_15363(offset, 0, Math.max(0, getFilteredMeetings().size() - visibleEntries));
         this.listStartIndex = (int) scrollOffset;
     }
 }

@@ -234,7 +234,7 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
             case B -> new int[]{0, 78};
             case A -> new int[]{44, 0};
             case S -> new int[]{44, 39};
-            case SPECIAL_S -> new int[]{43, 78};
+            case SPECIAL_S -> new int[]{44, 78};
             default -> null;
         };
     }

@@ -33,6 +33,11 @@ public class ChallengeCommand {
             return false;
         }
 
+        // The arena is taken from the sender's position, so a source without a player is refused.
+        if (stack.method_44023() == null) {
+            stack.method_9213(class_2561.method_43471("manas_ascendance.command.no_player").method_27692(class_124.field_1061));
+            return false;
+        }
         class_2960 dimension = stack.method_44023().method_37908().method_27983().method_29177();
         double x = stack.method_44023().method_23317();
         double y = stack.method_44023().method_23318();

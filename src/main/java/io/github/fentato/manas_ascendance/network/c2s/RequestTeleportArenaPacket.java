@@ -6,6 +6,7 @@ import dev.architectury.utils.Env;
 import io.github.fentato.manas_ascendance.client.screen.ChallengeMenuScreen;
 import io.github.fentato.manas_ascendance.storage.ManasAscendanceStorages;
 import io.github.fentato.manas_ascendance.storage.challenge.IChallenge;
+import io.github.fentato.manas_ascendance.util.ChallengeData;
 
 import net.minecraft.class_124;
 import net.minecraft.class_1937;
@@ -54,6 +55,12 @@ public record RequestTeleportArenaPacket(ChallengeMenuScreen.ViewMode mode, int 
                 class_3222 player = (class_3222) context.getPlayer();
                 class_3218 currentLevel = player.method_51469();
                 IChallenge storage = ManasAscendanceStorages.getChallenges(currentLevel.method_8503().method_30002());
+                ChallengeData challenge = storage.getChallengeById(id);
+                // Only a participant of an accepted challenge is sent to the arena.
+                if (challenge == null || !challenge.isAccepted()
+                        || !player.method_5667().equals(challenge.getChallenger()) && !player.method_5667().equals(challenge.getChallengee())) {
+                    return;
+                }
                 var challenger = currentLevel.method_8503().method_3760().method_14602(storage.getChallengeById(id).getChallenger());
                 var challengee = currentLevel.method_8503().method_3760().method_14602(storage.getChallengeById(id).getChallengee());
 

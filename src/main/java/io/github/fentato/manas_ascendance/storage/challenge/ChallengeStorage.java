@@ -197,10 +197,12 @@ public class ChallengeStorage extends Storage implements IChallenge {
         // and an offline winner never takes a seat.
         class_3222 winnerPlayer = server.method_3760().method_14602(winner);
         class_3222 loserPlayer = server.method_3760().method_14602(loser);
-        // Matches either direction, whoever issued the challenge.
+        // Matches either direction, whoever issued the challenge, and only a challenge of the given
+        // title (null for an untitled one).
         for (ChallengeData data : challengeMap.values()) {
-            if ((data.getChallenger().equals(winner) && data.getChallengee().equals(loser)) ||
-                    (data.getChallenger().equals(loser) && data.getChallengee().equals(winner))) {
+            if (((data.getChallenger().equals(winner) && data.getChallengee().equals(loser)) ||
+                    (data.getChallenger().equals(loser) && data.getChallengee().equals(winner)))
+                    && data.getTitle().orElse(null) == title) {
                 found = data;
                 break;
             }

@@ -94,17 +94,25 @@ public class TitleStorage extends Storage implements ITitle {
     }
 
     /**
-     * Writes one entry per occupied seat. Per-player values are written only inside seat entries,
-     * so a UUID that holds no seat has none of its stats, rank or dates saved. A player with
-     * several seats has the same values written once per seat.
+     * Writes one entry per occupied seat, with the holder's stats, rank and dates, and one entry
+     * without title or seat for each other player who has any of them. A player with several seats
+     * has the same values written once per seat.
      */
     public void save(class_2487 tag) {
         class_2499 titleHolderList = new class_2499();
-        seatMap.forEach((title, seats) -> {
+        Map<ServerTitle, Map<Integer, UUID>> owners = new HashMap<>(seatMap);
+        Map<Integer, UUID> unseated = new HashMap<>();
+        for (Map<UUID, ?> values : List.of(assignmentDates, protectionTimes, winsMap, rivalKilledMap, lossesMap, defensesMap, notorietyMap, valorMap, rankMap)) {
+            values.keySet().stream().filter(uuid -> getTitle(uuid) == null && !unseated.containsValue(uuid)).forEach(uuid -> unseated.put(unseated.size(), uuid));
+        }
+        owners.put(null, unseated);
+        owners.forEach((title, seats) -> {
             seats.forEach((seatIndex, ownerUUID) -> {
                 class_2487 entry = new class_2487();
-                entry.method_10569("titleId", title.getId());
-                entry.method_10569("seatIndex", seatIndex);
+                if (title != null) {
+                    entry.method_10569("titleId", title.getId());
+                    entry.method_10569("seatIndex", seatIndex);
+                }
                 entry.method_25927("owner", ownerUUID);
 
                 LocalDateTime assignmentDate = assignmentDates.get(ownerUUID);
@@ -199,8 +207,9 @@ public class TitleStorage extends Storage implements ITitle {
                 int seatIndex = entry.method_10550("seatIndex");
 
                 // When a player appears in several entries, the last entry read overwrites their
-                // per-player values. Saved copies are identical, so the result is the same.
-                seatMap.computeIfAbsent(title, t -> new ConcurrentHashMap<>()).put(seatIndex, ownerUUID);
+                // per-player values. Saved copies are identical, so the result is the same. An
+                // entry without a title holds only a player's values.
+                if (entry.method_10545("titleId")) seatMap.computeIfAbsent(title, t -> new ConcurrentHashMap<>()).put(seatIndex, ownerUUID);
 
                 if (entry.method_10545("assignmentDate")) {
                     long assignmentEpoch = entry.method_10537("assignmentDate");
@@ -345,9 +354,9 @@ public class TitleStorage extends Storage implements ITitle {
         }
         int max = maxDemonLord;
         Map<Integer, UUID> seats = seatMap.get(title);
-        // A title with no seat map is always assignable, even when its limit is 0. Example:
-        // maxHero 3 with three HERO seats gives false.
-        return seats == null || seats.size() < max;
+        // A title with no seat map has no holders. Example: maxHero 3 with three HERO seats gives
+        // false, and a limit of 0 always gives false.
+        return (seats == null ? 0 : seats.size()) < max;
     }
 
     @Override
@@ -575,13 +584,12 @@ public class TitleStorage extends Storage implements ITitle {
         entity.method_9225().method_8503().method_3734().method_44252(entity, command);
         if (seats != null) {
             // Removes every seat of this UUID for the title, not only one.
-            seats.entrySet().removeIf(entry -> entry.getValue().equals(ownerUUID));
+            boolean removed = seats.entrySet().removeIf(entry -> entry.getValue().equals(ownerUUID));
             if (seats.isEmpty()) {
                 seatMap.remove(title);
             }
-            // Metadata is cleared whenever the title has a seat map, even if the UUID held no seat
-            // there or still holds another title.
-            cleanupPlayerMetadata(ownerUUID);
+            // Metadata is cleared only when the UUID held a seat here and now holds no title.
+            if (removed && getPlayerTitles(ownerUUID).isEmpty()) cleanupPlayerMetadata(ownerUUID);
             markDirty();
         }
     }
@@ -603,8 +611,7 @@ public class TitleStorage extends Storage implements ITitle {
     }
 
     /**
-     * Leaves rival kills, notoriety and valor untouched. These survive losing a title only in
-     * memory, because save writes them for seat holders only.
+     * Leaves rival kills, notoriety and valor untouched, so they survive losing a title.
      */
     private void cleanupPlayerMetadata(UUID ownerUUID) {
         assignmentDates.remove(ownerUUID);
