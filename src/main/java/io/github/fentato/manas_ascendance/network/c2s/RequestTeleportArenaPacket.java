@@ -61,8 +61,8 @@ public record RequestTeleportArenaPacket(ChallengeMenuScreen.ViewMode mode, int 
                         || !player.method_5667().equals(challenge.getChallenger()) && !player.method_5667().equals(challenge.getChallengee())) {
                     return;
                 }
-                var challenger = currentLevel.method_8503().method_3760().method_14602(storage.getChallengeById(id).getChallenger());
-                var challengee = currentLevel.method_8503().method_3760().method_14602(storage.getChallengeById(id).getChallengee());
+                var challenger = currentLevel.method_8503().method_3760().method_14602(challenge.getChallenger());
+                var challengee = currentLevel.method_8503().method_3760().method_14602(challenge.getChallengee());
 
                 if (challenger == null || challengee == null) {
                     player.method_43496(
@@ -104,7 +104,7 @@ public record RequestTeleportArenaPacket(ChallengeMenuScreen.ViewMode mode, int 
 
                         player.method_14251(targetLevel, x + 0.5, y, z + 0.5, yaw, 0);
 
-                        boolean isChallengee = player.method_5667().equals(storage.getChallengeById(id).getChallengee());
+                        boolean isChallengee = player.method_5667().equals(challenge.getChallengee());
                         if (isChallengee) {
                             challenger.method_43496(
                                     class_2561.method_43471("manas_ascendance.challenge.opponent_in_arena")
