@@ -7,7 +7,6 @@ import io.github.fentato.manas_ascendance.registry.block.ManasAscendanceBlocks;
 import io.github.manasmods.tensura.block.template.SimpleLeaves;
 import io.github.manasmods.tensura.util.client.ClientHelper;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1937;
 import net.minecraft.class_2237;
 import net.minecraft.class_2338;
@@ -52,7 +51,7 @@ public class ArenaBlock extends class_2237 {
     public void method_9496(class_2680 pState, class_1937 pLevel, class_2338 pos, class_5819 pRandom) {
         // Runs on each random display tick and passes the arena item so the marker particle looks
         // like that item.
-        ClientHelper.spawnMarkerParticle(pLevel, pState, pos, (class_1792) ManasAscendanceBlocks.Items.ARENA_BLOCK.get());
+        ClientHelper.spawnMarkerParticle(pLevel, pState, pos, ManasAscendanceBlocks.Items.ARENA_BLOCK.get());
     }
 
     @Override

@@ -75,7 +75,6 @@ public class TitleHandler {
             if (entity.method_37908().method_8608()) return EventResult.pass();
             if (!(entity instanceof class_1657 player)) return EventResult.pass();
 
-            attribute.method_6198();
             // Only changes to maximum aura or maximum magicule affect the rank.
             if (!attribute.method_6198().equals(TensuraAttributes.MAX_AURA)
                     && !attribute.method_6198().equals(TensuraAttributes.MAX_MAGICULE)) {
@@ -115,8 +114,7 @@ public class TitleHandler {
         });
 
         // Every 72000 ticks, runs the auto-assignment once the assignment delay has passed.
-        TickEvent.SERVER_LEVEL_POST.register(level -> {
-            class_3218 serverLevel = (class_3218) level;
+        TickEvent.SERVER_LEVEL_POST.register(serverLevel -> {
             // Handler runs for each level, so several levels can reach a multiple of 72000 (one
             // hour at 20 ticks per second) on the same tick; all share one storage and the delay
             // cleared below stops repeat runs.
@@ -263,8 +261,7 @@ public class TitleHandler {
         // Kills between two title holders adjust influence, valor and notoriety.
         EntityEvents.DEATH_EVENT_NORMAL.register((entity, source) -> {
             if (!(entity instanceof class_1309 killed)) return EventResult.pass();
-            net.minecraft.class_1937 world = entity.method_37908();
-            if (!(world instanceof class_3218 level)) return EventResult.pass();
+            if (!(entity.method_37908() instanceof class_3218 level)) return EventResult.pass();
 
             UUID victimUuid = killed.method_5667();
             if (victimUuid == null) return EventResult.pass();
@@ -285,16 +282,16 @@ public class TitleHandler {
             titleStorage.addRivalKilled(killerUuid);
 
             titleStorage.addInfluence(titleStorage.getTitle(killerUuid).getInfluence(),
-                    ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.influenceGain);
+                    ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.influenceGain);
 
             if (titleStorage.isDemonLord(killerUuid)) {
                 // Demon lord killer: gains notoriety, victim loses valor by the loss value
-                titleStorage.addNotoriety(killerUuid, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorGain);
-                titleStorage.addValor(victimUuid, -((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorLoss);
+                titleStorage.addNotoriety(killerUuid, ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.notorietyValorGain);
+                titleStorage.addValor(victimUuid, -ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.notorietyValorLoss);
             } else {
                 // Other killer: gains valor, victim loses notoriety by the loss value
-                titleStorage.addValor(killerUuid, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorGain);
-                titleStorage.addNotoriety(victimUuid, -((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).General.notorietyValorLoss);
+                titleStorage.addValor(killerUuid, ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.notorietyValorGain);
+                titleStorage.addNotoriety(victimUuid, -ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.notorietyValorLoss);
             }
 
             // Saved once after all counters for this kill are updated.

@@ -31,13 +31,13 @@ public class ManasAscendanceStorages {
     public static ITitle getTitleStorage(@NotNull class_1937 level) {
         if (level == null) {
             throw new NullPointerException("level is marked non-null but is null");}
-        return (ITitle)level.manasCore$getStorage(TitleStorage.getKey());
+        return level.manasCore$getStorage(TitleStorage.getKey());
     }
 
     public static IFaction getFactionStorage(@NotNull class_1937 level) {
         if (level == null) {
             throw new NullPointerException("level is marked non-null but is null");}
-        return (IFaction)level.manasCore$getStorage(FactionStorage.getKey());
+        return level.manasCore$getStorage(FactionStorage.getKey());
     }
 
     /**
@@ -47,13 +47,13 @@ public class ManasAscendanceStorages {
         if (level == null) {
             throw new NullPointerException("level is marked non-null but is null");
         }
-        return (IChallenge)level.manasCore$getStorage(ChallengeStorage.getKey());
+        return level.manasCore$getStorage(ChallengeStorage.getKey());
     }
 
     public static IMeeting getMeetings(@NotNull class_1937 level) {
         if (level == null) {
             throw new NullPointerException("level is marked non-null but is null");
         }
-        return (IMeeting)level.manasCore$getStorage(MeetingStorage.getKey());
+        return level.manasCore$getStorage(MeetingStorage.getKey());
     }
 }

@@ -21,12 +21,12 @@ import org.jetbrains.annotations.NotNull;
  * fields.
  */
 public enum ServerTitle implements class_3542 {
-	DEMON_LORD(0, "demon_lord", 0xAA00FF, "walpurgis", Influence.DEMON, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Command.commandDemonLordGrant, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Command.commandDemonLordRevoke, 1, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Command.commandWalpurgisEnd),
+	DEMON_LORD(0, "demon_lord", 0xAA00FF, "walpurgis", Influence.DEMON, ConfigRegistry.getConfig(ManasAscendanceConfig.class).Command.commandDemonLordGrant, ConfigRegistry.getConfig(ManasAscendanceConfig.class).Command.commandDemonLordRevoke, 1, ConfigRegistry.getConfig(ManasAscendanceConfig.class).Command.commandWalpurgisEnd),
 	/**
 	 * rivalTitle holds the other constant's id: DEMON_LORD points to 1 (HERO) and HERO to 0
 	 * (DEMON_LORD). Pass it to byId to get the rival.
 	 */
-	HERO(1, "hero", 0xFFD700, "hero_council", Influence.HERO, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Command.commandHeroGrant, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Command.commandHeroRevoke, 0, ((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Command.commandCouncilEnd);
+	HERO(1, "hero", 0xFFD700, "hero_council", Influence.HERO, ConfigRegistry.getConfig(ManasAscendanceConfig.class).Command.commandHeroGrant, ConfigRegistry.getConfig(ManasAscendanceConfig.class).Command.commandHeroRevoke, 0, ConfigRegistry.getConfig(ManasAscendanceConfig.class).Command.commandCouncilEnd);
 
 	public static final Codec<ServerTitle> CODEC = class_3542.method_28140(ServerTitle::values);
 	private static final ServerTitle[] BY_ID = Arrays.stream(values()).sorted(Comparator.comparingInt(ServerTitle::getId)).toArray(ServerTitle[]::new);

@@ -30,7 +30,7 @@ public class FactionArgument extends class_7485<Faction> {
     }
 
     public static Faction getFaction(CommandContext<class_2168> context, String name) {
-        return (Faction)context.getArgument(name, Faction.class);
+        return context.getArgument(name, Faction.class);
     }
 
     /**

@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 public class InfluenceArgument extends class_7485<Influence> {
     private InfluenceArgument() {
         super(Codec.STRING.xmap((s) -> {
-            return (Influence) Arrays.stream(Influence.values()).filter((t) -> {
+            return Arrays.stream(Influence.values()).filter((t) -> {
                 return t.method_15434().equalsIgnoreCase(s);
             }).findFirst().orElseThrow(() -> {
                 return new IllegalArgumentException("Invalid influence: " + s);
@@ -40,7 +40,7 @@ public class InfluenceArgument extends class_7485<Influence> {
     }
 
     public static Influence getInfluence(CommandContext<class_2168> context, String name) {
-        return (Influence)context.getArgument(name, Influence.class);
+        return context.getArgument(name, Influence.class);
     }
 
     /**

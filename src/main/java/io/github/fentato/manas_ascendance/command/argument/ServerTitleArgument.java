@@ -31,7 +31,7 @@ public class ServerTitleArgument extends class_7485<ServerTitle> {
     }
 
     public static ServerTitle getServerTitle(CommandContext<class_2168> context, String name) {
-        return (ServerTitle)context.getArgument(name, ServerTitle.class);
+        return context.getArgument(name, ServerTitle.class);
     }
 
     /**

@@ -95,11 +95,11 @@ public class ServerTitleCommand {
             storage.addProtectionTime(playerUUID, 24);
             storage.markDirty();
 
-            // The cast below depends on this check; if it fails, the title is still assigned but
-            // no success message is sent.
+            // The name lookup below runs only when this check passes; if it fails, the title is
+            // still assigned but no success message is sent.
             if (stack.method_9211().method_30002() instanceof class_3218) {
                 class_2561 playerName = ObjectSelectionHelper.getPlayerNameFromUUID(
-                        (class_3218) stack.method_9211().method_30002(), playerUUID
+                        stack.method_9211().method_30002(), playerUUID
                 );
                 class_5250 titleName = title.getName();
                 TensuraCommands.sendSuccess(stack,
@@ -145,7 +145,7 @@ public class ServerTitleCommand {
             // As with add, the storage change is already made even when this check fails and no
             // confirmation is shown.
             if (stack.method_9211().method_30002() instanceof class_3218) {
-                class_2561 playerName = ObjectSelectionHelper.getPlayerNameFromUUID((class_3218) stack.method_9211().method_30002(), playerUUID);
+                class_2561 playerName = ObjectSelectionHelper.getPlayerNameFromUUID(stack.method_9211().method_30002(), playerUUID);
                 class_5250 titleName = title.getName();
                 TensuraCommands.sendSuccess(stack,
                         class_2561.method_43469("manas_ascendance.command.title.remove", playerName, titleName.method_27692(class_124.field_1061))
@@ -282,7 +282,7 @@ public class ServerTitleCommand {
             class_2561 playerName;
             if (stack.method_9225() instanceof class_3218) {
                 playerName = ObjectSelectionHelper.getPlayerNameFromUUID(
-                        (class_3218) stack.method_9225(), entry.uuid()
+                        stack.method_9225(), entry.uuid()
                 );
                 // A UUID with no resolvable name is shown as the raw UUID string.
                 if (playerName == null) playerName = class_2561.method_43470(entry.uuid().toString());
@@ -465,7 +465,7 @@ public class ServerTitleCommand {
                 class_2561 playerName = null;
                 if (level instanceof class_3218) {
                     playerName = ObjectSelectionHelper.getPlayerNameFromUUID(
-                            (class_3218) level, entry.getKey()
+                            level, entry.getKey()
                     );
                 }
                 // A name that cannot be resolved is shown as the UUID.

@@ -10,7 +10,6 @@ import io.github.manasmods.tensura.registry.sound.TensuraSoundEvents;
 
 import net.minecraft.class_1657;
 import net.minecraft.class_310;
-import net.minecraft.class_3414;
 import net.minecraft.class_3419;
 import net.minecraft.class_3675;
 
@@ -42,7 +41,7 @@ public class PlayerInputHandler {
 
                     if (player != null && !player.method_45015()) {
                         NetworkManager.sendToServer(new RequestMenuOpenPacket());
-                        player.method_17356((class_3414) TensuraSoundEvents.SPATIAL_STORAGE.get(), class_3419.field_15248, 0.1f, 1.0f);
+                        player.method_17356(TensuraSoundEvents.SPATIAL_STORAGE.get(), class_3419.field_15248, 0.1f, 1.0f);
                         // interruptFalse consumes this key press so later listeners do not act on
                         // it. Every other path returns pass.
                         return EventResult.interruptFalse();

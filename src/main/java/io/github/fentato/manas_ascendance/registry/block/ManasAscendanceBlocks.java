@@ -53,7 +53,7 @@ public class ManasAscendanceBlocks {
          * tab. The block is resolved lazily inside the supplier, not when this method is called.
          */
         public static <T extends class_2248> RegistrySupplier<class_1792> fireResistedBlockItem(RegistrySupplier<T> block, DeferredSupplier<class_1761> tab) {
-            return ITEMS.register(block.getId().method_12832(), () -> new SimpleBlockItem((class_2248)block.get(), (new class_1792.class_1793()).arch$tab(tab).method_24359()));
+            return ITEMS.register(block.getId().method_12832(), () -> new SimpleBlockItem(block.get(), new class_1792.class_1793().arch$tab(tab).method_24359()));
         }
     }
 }

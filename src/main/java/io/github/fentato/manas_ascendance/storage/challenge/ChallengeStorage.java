@@ -65,7 +65,7 @@ public class ChallengeStorage extends Storage implements IChallenge {
 
     public static void init() {
         // Challenges are kept only in the overworld's storage
-        StorageEvents.REGISTER_WORLD_STORAGE.register((StorageEvents.RegisterStorage) (registry) ->
+        StorageEvents.REGISTER_WORLD_STORAGE.register((registry) ->
                 KEY = registry.register(class_2960.method_60655("manas_ascendance", "challenge_storage"),
                         ChallengeStorage.class,
                         levelObj -> levelObj instanceof class_1937 level &&

@@ -39,7 +39,7 @@ public class FactionStorage extends Storage implements IFaction {
     public static void init() {
         // Registered only for the level whose dimension key equals class_1937.field_25179, so
         // every caller shares the one instance attached to that level.
-        StorageEvents.REGISTER_WORLD_STORAGE.register((StorageEvents.RegisterStorage) registry ->
+        StorageEvents.REGISTER_WORLD_STORAGE.register(registry ->
                 key = registry.register(
                         class_2960.method_60655("manas_ascendance", "faction_storage"),
                         FactionStorage.class,
@@ -123,11 +123,11 @@ public class FactionStorage extends Storage implements IFaction {
 
             // Stats must be read before removeFromAllFactions below, because the getters return 0
             // once the player belongs to no faction.
-            if (!((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Faction.reputationReset) {
+            if (!ConfigRegistry.getConfig(ManasAscendanceConfig.class).Faction.reputationReset) {
                 reputation = getReputation(uuid);
             }
 
-            if (!((ManasAscendanceConfig) ConfigRegistry.getConfig(ManasAscendanceConfig.class)).Faction.challengesWonReset) {
+            if (!ConfigRegistry.getConfig(ManasAscendanceConfig.class).Faction.challengesWonReset) {
                 challengesWon = getChallengesWon(uuid);
             }
 

@@ -36,7 +36,7 @@ public class MeetingStorage extends Storage implements IMeeting {
     public static void init() {
         // Registered only for the level whose dimension key equals class_1937.field_25179, so one
         // instance serves the whole server.
-        StorageEvents.REGISTER_WORLD_STORAGE.register((StorageEvents.RegisterStorage) registry ->
+        StorageEvents.REGISTER_WORLD_STORAGE.register(registry ->
                 key = registry.register(
                         class_2960.method_60655("manas_ascendance", "meeting_storage"),
                         MeetingStorage.class,
