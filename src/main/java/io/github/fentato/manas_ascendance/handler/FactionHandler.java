@@ -182,11 +182,11 @@ public class FactionHandler {
             }
         });
 
-        TensuraEntityEvents.ATTRIBUTE_BASE_CHANGE_EVENT.register((attribute, instance, previousValue, newValue) -> {
-            if (attribute.method_37908().method_8608()) {
+        TensuraEntityEvents.ATTRIBUTE_BASE_CHANGE_EVENT.register((entity, attribute, oldValue, newValue) -> {
+            if (entity.method_37908().method_8608()) {
                 return EventResult.pass();
             }
-            if (attribute instanceof class_3222 player) {
+            if (entity instanceof class_3222 player) {
                 // Any base attribute change resyncs the menu snapshot for that server player.
                 MenuSyncHandler.sendSnapshot(player);
             }

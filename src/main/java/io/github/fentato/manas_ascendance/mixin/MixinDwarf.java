@@ -34,7 +34,7 @@ public abstract class MixinDwarf extends TensuraMerchantEntity{
      * before the perk reduction is added.
      */
     @Inject(method = "updateSpecialPrices(Lnet/minecraft/class_1657;)V", at = @At("TAIL"))
-    private void applyTenPercentDiscount(class_1657 player, CallbackInfo ci) {
+    private void manas_ascendance$applyTradeDiscount(class_1657 player, CallbackInfo ci) {
         DwarfEntity self = (DwarfEntity)(Object)this;
         class_3852 profession = self.getProfession();
 

@@ -33,7 +33,7 @@ public abstract class MixinVillager extends class_3988 {
      * every class_1646 qualifies.
      */
     @Inject(method = "method_19192(Lnet/minecraft/class_1657;)V", at = @At("TAIL"))
-    private void applyTenPercentDiscount(class_1657 player, CallbackInfo ci) {
+    private void manas_ascendance$applyTradeDiscount(class_1657 player, CallbackInfo ci) {
 
         IFaction factionStorage = ManasAscendanceStorages.getFactionStorage(player.method_37908().method_8503().method_30002());
 

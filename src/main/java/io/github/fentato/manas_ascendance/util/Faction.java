@@ -53,7 +53,7 @@ public enum Faction implements class_3542 {
 		return class_2561.method_43471("manas_ascendance.server_faction.faction." + this.namespace);
 	}
 
-	public static List<Faction> getCommandSuggestColor() {
+	public static List<Faction> getCommandSuggestions() {
 		return List.of(MAJIN, HOLY, CHAOS);
 	}
 

@@ -56,7 +56,7 @@ public enum Perks implements class_3542 {
 		return class_2561.method_43471("manas_ascendance.faction.perks." + this.namespace + ".description");
 	}
 
-	public static List<Perks> getCommandSuggestColor() {
+	public static List<Perks> getCommandSuggestions() {
 		// Only TRADE and SOUL are offered here, not all four perks.
 		return List.of(TRADE, SOUL);
 	}

@@ -53,7 +53,7 @@ public enum Rank implements class_3542 {
 		return class_2561.method_43471("manas_ascendance.rank." + this.namespace);
 	}
 
-	public static List<Rank> getCommandSuggestColor() {
+	public static List<Rank> getCommandSuggestions() {
 		return List.of(D, C, B, A, S, SPECIAL_S);
 	}
 

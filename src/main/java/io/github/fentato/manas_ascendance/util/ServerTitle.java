@@ -36,7 +36,7 @@ public enum ServerTitle implements class_3542 {
 	private final String commandGrant;
 	private final String commandRevoke;
 	private final int rivalTitle;
-	private final String commentMeetingEnd;
+	private final String commandMeetingEnd;
 	private final String meetingName;
 	private final Influence influence;
 
@@ -44,7 +44,7 @@ public enum ServerTitle implements class_3542 {
 	 * Parameter order differs from field order: meetingName and influence come before the two
 	 * commands, and the meeting-end command comes last.
 	 */
-	ServerTitle(int id, String namespace, int color, String meetingName, Influence influence, String commandGrant, String commandRevoke, int rivalTitle, String commentMeetingEnd) {
+	ServerTitle(int id, String namespace, int color, String meetingName, Influence influence, String commandGrant, String commandRevoke, int rivalTitle, String commandMeetingEnd) {
 		this.id = id;
 		this.namespace = namespace;
 		this.color = color;
@@ -53,7 +53,7 @@ public enum ServerTitle implements class_3542 {
 		this.commandGrant = commandGrant;
 		this.commandRevoke = commandRevoke;
 		this.rivalTitle = rivalTitle;
-		this.commentMeetingEnd = commentMeetingEnd;
+		this.commandMeetingEnd = commandMeetingEnd;
 	}
 
 	public @NotNull String method_15434() {
@@ -78,7 +78,7 @@ public enum ServerTitle implements class_3542 {
 		return rivalTitle;
 	}
 
-	public static List<ServerTitle> getCommandSuggestColor() {
+	public static List<ServerTitle> getCommandSuggestions() {
 		return List.of(DEMON_LORD, HERO);
 	}
 
@@ -106,7 +106,7 @@ public enum ServerTitle implements class_3542 {
 	 * Returns the meeting-end command read from the config for this title.
 	 */
 	public String getCommandMeetingEnd() {
-		return commentMeetingEnd;
+		return commandMeetingEnd;
 	}
 
 	public Influence getInfluence() {

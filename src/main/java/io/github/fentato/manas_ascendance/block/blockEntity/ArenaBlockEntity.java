@@ -33,7 +33,7 @@ public class ArenaBlockEntity extends class_2586 {
     private static final int LEAVE_TIME = 100;
 
     public ArenaBlockEntity(class_2338 pos, class_2680 state) {
-        super(ManasAscendanceBlockEntities.ARENA_BLOCK.get(), pos, state);
+        super(ManasAscendanceBlockEntities.ARENA_BLOCK_ENTITY.get(), pos, state);
     }
 
     /**

@@ -44,18 +44,18 @@ public class ClientFactionCache {
      * reference from the caller.
      */
     public static void updateData(Faction fac, int rep, int won, List<ChallengeData> chals, 
-                                 List<MeetingData> meets, Set<ServerTitle> activeMins,
+                                 List<MeetingData> meets, Set<ServerTitle> syncedActiveMeetingTitles,
                                  Map<Integer, Map<Integer, UUID>> seatMap, double demonInfluence, double heroInfluence,
                                  Map<UUID, TitleProfile> profiles, Map<Faction, Map<UUID, Integer>> syncedFactionMembers,
                                  Map<Integer, Integer> voteCounts, Map<Faction, Map<UUID, Integer>> syncedFactionChallengesWon,
-                                 Map<Perks, Long> perksLongMap, Map<ServerTitle, Integer> syncedTitleChallengesWon) {
+                                 Map<Perks, Long> syncedPerkCooldowns, Map<ServerTitle, Integer> syncedTitleChallengesWon) {
         playerFaction = fac;
         playerReputation = rep;
         playerChallengesWon = won;
         activeChallenges = new ArrayList<>(chals);
         activeMeetings = new ArrayList<>(meets);
         activeMeetingTitles.clear();
-        activeMeetingTitles.addAll(activeMins);
+        activeMeetingTitles.addAll(syncedActiveMeetingTitles);
         titleSeats.clear();
         titleSeats.putAll(seatMap);
         globalDemonInfluence = demonInfluence;
@@ -69,7 +69,7 @@ public class ClientFactionCache {
         startingVoteCounts.clear();
         startingVoteCounts.putAll(voteCounts);
         playerPerkCooldowns.clear();
-        playerPerkCooldowns.putAll(perksLongMap);
+        playerPerkCooldowns.putAll(syncedPerkCooldowns);
         titleChallengesWonData.clear();
         titleChallengesWonData.putAll(syncedTitleChallengesWon);
     }

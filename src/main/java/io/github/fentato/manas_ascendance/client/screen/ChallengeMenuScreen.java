@@ -301,8 +301,8 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             String nameStr = getCachedPlayerName(entry.data.getChallenger());
 
             // Draw Name
-            String absoluteName = this.field_22793.method_27523(nameStr, 64);
-            g.method_51433(this.field_22793, absoluteName, renderX + 4, y + 4, 0xFFFFFF, false);
+            String trimmedName = this.field_22793.method_27523(nameStr, 64);
+            g.method_51433(this.field_22793, trimmedName, renderX + 4, y + 4, 0xFFFFFF, false);
 
             // Draw Buttons
             int iconY = y + 1;
@@ -376,8 +376,8 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
             String nameStr = getCachedPlayerName(opponent);
 
             // Name
-            String absoluteName = this.field_22793.method_27523(nameStr, entryWidth - 8);
-            g.method_51433(this.field_22793, absoluteName, midX + entryLeftPadding + 4, y + 5, 0xFFFFFF, false);
+            String trimmedName = this.field_22793.method_27523(nameStr, entryWidth - 8);
+            g.method_51433(this.field_22793, trimmedName, midX + entryLeftPadding + 4, y + 5, 0xFFFFFF, false);
 
             // Buttons
             int iconY = y + 1;
@@ -449,8 +449,8 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
 
             String nameStr = getCachedPlayerName(uuid);
 
-            String absoluteName = this.field_22793.method_27523(nameStr, entryWidth - 24);
-            g.method_51433(this.field_22793, absoluteName, rightX + entryLeftPadding + 4, y + 5, 0xFFFFFF, false);
+            String trimmedName = this.field_22793.method_27523(nameStr, entryWidth - 24);
+            g.method_51433(this.field_22793, trimmedName, rightX + entryLeftPadding + 4, y + 5, 0xFFFFFF, false);
 
             // The challenge button is the last 15 px of the 106 px row: rightX + 96 to + 111.
             int btnX = rightX + entryLeftPadding + entryWidth - 15;

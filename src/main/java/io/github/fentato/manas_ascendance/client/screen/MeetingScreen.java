@@ -346,8 +346,8 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
                 .toList();
     }
 
-    private void renderLeftList(class_332 g, List<MeetingData.MeetingEntry> allMeetings) {
-        List<MeetingData.MeetingEntry> filtered = getFilteredMeetings(); // use filtered here too
+    private void renderLeftList(class_332 g, List<MeetingData.MeetingEntry> meetings) {
+        List<MeetingData.MeetingEntry> filtered = getFilteredMeetings();
         // Row backgrounds start at y - 1, so the first row covers guiTop + 20 to guiTop + 32,
         // matching the click boxes in method_25402.
         int y = guiTop + 21;
@@ -552,8 +552,8 @@ public class MeetingScreen extends SimpleScreen implements IScrollBar {
         return class_2960.method_60655("manas_ascendance", "textures/gui/other.png");
     }
 
-    public void vote(MeetingData data, boolean vote) {
-        NetworkManager.sendToServer(new RequestVoteMeetingPacket(data.getId(), serverTitle, vote, player.method_5667()));
+    public void vote(MeetingData data, boolean inFavor) {
+        NetworkManager.sendToServer(new RequestVoteMeetingPacket(data.getId(), serverTitle, inFavor, player.method_5667()));
         class_310.method_1551().method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0F));
     }
 

@@ -241,13 +241,13 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
 
     @Override
     public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
-        int importedHeight = (this.field_22790 - 103) / 2;
-        int importedWidth = guiLeft;
-        graphics.method_25290(BACKGROUND, importedWidth, importedHeight, 0, 0, 256, 103, 256, 103);
+        int panelTop = (this.field_22790 - 103) / 2;
+        int panelLeft = guiLeft;
+        graphics.method_25290(BACKGROUND, panelLeft, panelTop, 0, 0, 256, 103, 256, 103);
         renderScrollBar(graphics, mouseX, mouseY, 0, 0, getScrollBarWidth(), 0);
 
-        int listX = importedWidth + LIST_PADDING;
-        int listStartY = importedHeight + LIST_PADDING;
+        int listX = panelLeft + LIST_PADDING;
+        int listStartY = panelTop + LIST_PADDING;
         int maxVisible = getScrollBarRenderCount();
         // Clamped to the list size so a partly filled last page never reads past the end.
         int visibleEnd = Math.min(listStartIndex + maxVisible, entries.size());
@@ -310,19 +310,19 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
             renderCircle(graphics, circleCX, circleCY, circleColor);
         }
 
-        int rightPanelX = importedWidth + LEFT_PANEL_WIDTH;
+        int rightPanelX = panelLeft + LEFT_PANEL_WIDTH;
         int rightPanelCenterX = rightPanelX + 64;
 
         String titleText = title.getName().getString();
         int titleTextX = rightPanelCenterX - field_22793.method_1727(titleText) / 2;
         // rightPanelCenterX is guiLeft + 192. Subtracting 65 centres the title near guiLeft + 127,
         // 9 pixels above the panel.
-        graphics.method_25303(this.field_22793, titleText, titleTextX - 65, importedHeight - 9, title.getColor());
+        graphics.method_25303(this.field_22793, titleText, titleTextX - 65, panelTop - 9, title.getColor());
 
         if (selectedEntry != null) {
             int headDisplaySize = 38;
             int headX = rightPanelX + 9;
-            int headY = importedHeight + 4;
+            int headY = panelTop + 4;
 
             // Falls back to the default skin for the UUID until the fetched skin is cached.
             class_2960 selectedSkin = selectedEntry.cachedSkin != null ? selectedEntry.cachedSkin : class_1068.method_4648(selectedEntry.uuid).comp_1626();
@@ -349,14 +349,14 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
                 showNameTooltip = false;
             }
 
-            int iconX = importedWidth + 189;
-            int bannerIconX = importedWidth + 141;
+            int iconX = panelLeft + 189;
+            int bannerIconX = panelLeft + 141;
             // Index i selects row i (rows of 15 pixels) in the 15x60 HOVERED_ICONS texture. The
             // tooltip switch in renderTooltip uses the same index, so the order must match.
             int[] iconXPositions = {iconX, iconX, iconX, bannerIconX};
-            int[] iconYPositions = {importedHeight + 5, importedHeight + 22, importedHeight + 39, importedHeight + 60};
-            int valueX = importedWidth + 216;
-            int[] valueYPositions = {importedHeight + 9, importedHeight + 26, importedHeight + 43, importedHeight + 64};
+            int[] iconYPositions = {panelTop + 5, panelTop + 22, panelTop + 39, panelTop + 60};
+            int valueX = panelLeft + 216;
+            int[] valueYPositions = {panelTop + 9, panelTop + 26, panelTop + 43, panelTop + 64};
             // Reset every frame. If hit boxes overlap, the last icon in the loop wins. The bounds
             // are inclusive, so each box is 16 pixels wide.
             hoveredIcon = -1;
@@ -395,8 +395,8 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
                 graphics.method_25303(field_22793, faction.getName().getString(), valueX - 55, valueYPositions[3], factionColor);
             }
 
-            int challengeX = importedWidth + 180;
-            int challengeY = importedHeight + 79;
+            int challengeX = panelLeft + 180;
+            int challengeY = panelTop + 79;
             int challengeW = 22;
             int challengeH = 20;
 
@@ -413,9 +413,9 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
             }
         }
 
-        returnButtonX = importedWidth;
-        // Works out to importedHeight + 104, just below the 103-pixel panel.
-        returnButtonY = importedHeight - 9 - 2 + 115 ;
+        returnButtonX = panelLeft;
+        // Works out to panelTop + 104, just below the 103-pixel panel.
+        returnButtonY = panelTop - 9 - 2 + 115 ;
         // The stored button position is reused by method_25402. Until the first frame is drawn, it
         // is still 0, 0.
         returnButtonHovered = mouseX >= returnButtonX && mouseX <= returnButtonX + 18 &&
@@ -465,10 +465,10 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
             // Click order matters: scroll bar first, then challenge, then list rows, then the
             // return button. The first hit consumes the click.
             if (clickedScrollBar(mouseX, mouseY)) return true;
-            int importedHeight = (this.field_22790 - 103) / 2;
-            int importedWidth = guiLeft;
-            int challengeX = importedWidth + 180;
-            int challengeY = importedHeight + 79;
+            int panelTop = (this.field_22790 - 103) / 2;
+            int panelLeft = guiLeft;
+            int challengeX = panelLeft + 180;
+            int challengeY = panelTop + 79;
             if (canChallenge() && mouseX >= challengeX && mouseX <= challengeX + 22 &&
                 mouseY >= challengeY && mouseY <= challengeY + 20) {
                 // This closes the screen; the click sound is played afterwards.
@@ -476,8 +476,8 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
                 class_310.method_1551().method_1483().method_4873(class_1109.method_47978(class_3417.field_15015, 1.0F));
                 return true;
             }
-            int listX = importedWidth + LIST_PADDING;
-            int listStartY = importedHeight + LIST_PADDING;
+            int listX = panelLeft + LIST_PADDING;
+            int listStartY = panelTop + LIST_PADDING;
             int maxVisible = getScrollBarRenderCount();
             int visibleEnd = Math.min(listStartIndex + maxVisible, entries.size());
             for (int i = listStartIndex; i < visibleEnd; i++) {
@@ -519,10 +519,10 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
 
     @Override
     public boolean method_25401(double mouseX, double mouseY, double deltaX, double deltaY) {
-        int importedHeight = (this.field_22790 - 103) / 2;
+        int panelTop = (this.field_22790 - 103) / 2;
         // The wheel scrolls only while the pointer is over the 128x103 left panel.
         if (mouseX >= guiLeft && mouseX <= guiLeft + LEFT_PANEL_WIDTH &&
-            mouseY >= importedHeight && mouseY <= importedHeight + 103) {
+            mouseY >= panelTop && mouseY <= panelTop + 103) {
             return scrolledScrollBar(deltaY);
         }
         return super.method_25401(mouseX, mouseY, deltaX, deltaY);

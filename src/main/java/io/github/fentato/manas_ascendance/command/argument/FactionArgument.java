@@ -34,12 +34,12 @@ public class FactionArgument extends class_7485<Faction> {
     }
 
     /**
-     * Suggestions come from getCommandSuggestColor() rather than values(), each serialized name
+     * Suggestions come from getCommandSuggestions() rather than values(), each serialized name
      * passed through method_49545, so the suggested list and the parsed set have different
      * sources.
      */
     public @NotNull <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> commandContext, SuggestionsBuilder suggestionsBuilder) {
-        return class_2172.method_9265(Faction.getCommandSuggestColor().stream().map(Faction::method_15434).map(this::method_49545).collect(Collectors.toList()), suggestionsBuilder);
+        return class_2172.method_9265(Faction.getCommandSuggestions().stream().map(Faction::method_15434).map(this::method_49545).collect(Collectors.toList()), suggestionsBuilder);
     }
 
     public Object parse(StringReader stringReader) throws CommandSyntaxException {

@@ -35,11 +35,11 @@ public class ServerTitleArgument extends class_7485<ServerTitle> {
     }
 
     /**
-     * Suggests from getCommandSuggestColor() instead of values(), passing each name through
+     * Suggests from getCommandSuggestions() instead of values(), passing each name through
      * method_49545, so suggestions need not match every parseable title.
      */
     public @NotNull <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> commandContext, SuggestionsBuilder suggestionsBuilder) {
-        return class_2172.method_9265(ServerTitle.getCommandSuggestColor().stream().map(ServerTitle::method_15434).map(this::method_49545).collect(Collectors.toList()), suggestionsBuilder);
+        return class_2172.method_9265(ServerTitle.getCommandSuggestions().stream().map(ServerTitle::method_15434).map(this::method_49545).collect(Collectors.toList()), suggestionsBuilder);
     }
 
     public Object parse(StringReader stringReader) throws CommandSyntaxException {

@@ -23,7 +23,7 @@ import net.minecraft.server.MinecraftServer;
 public class ChallengeCommand {
 
     @Execute
-    public boolean setArena(@SenderArg class_2168 stack, @LiteralArg("set") String delay) {
+    public boolean setArena(@SenderArg class_2168 stack, @LiteralArg("set") String set) {
         IChallenge storage = ManasAscendanceStorages.getChallenges(stack.method_9211().method_30002());
 
         if (storage == null) {
@@ -55,7 +55,7 @@ public class ChallengeCommand {
     }
 
     @Execute
-    public boolean getArena(@SenderArg class_2168 stack, @LiteralArg("get") String delay) {
+    public boolean getArena(@SenderArg class_2168 stack, @LiteralArg("get") String get) {
         MinecraftServer server = stack.method_9211();
         if (server == null) {
             return false;

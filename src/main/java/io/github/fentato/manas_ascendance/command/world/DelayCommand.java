@@ -29,7 +29,7 @@ public class DelayCommand {
          */
         @Execute
         public boolean autoAssignDelay(@SenderArg class_2168 stack,
-                                       @LiteralArg("autoAssign") String delay,
+                                       @LiteralArg("autoAssign") String autoAssign,
                                        @IntegerArg int days) {
             ITitle storage = ManasAscendanceStorages.getTitleStorage(stack.method_9211().method_30002());
 

@@ -80,7 +80,7 @@ public class FactionSetCommand {
     public boolean addReputation(@SenderArg class_2168 stack,
                                  @EntityArg(EntityArg.Type.PLAYER) class_2300 selector,
                                  @LiteralArg("reputation") String reputation,
-                                 @LiteralArg("add") String set,
+                                 @LiteralArg("add") String add,
                                  @IntegerArg int amount) throws CommandSyntaxException {
 
         List<class_3222> players = selector.method_9813(stack);

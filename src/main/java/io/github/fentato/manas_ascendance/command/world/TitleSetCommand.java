@@ -76,7 +76,7 @@ public class TitleSetCommand {
      * rest; those players get the faction error instead.
      */
     @Execute
-    public boolean addNotorietyValor(@SenderArg class_2168 stack, @EntityArg(EntityArg.Type.PLAYER) class_2300 selector, @LiteralArg("notoriety/valor") String reputation, @LiteralArg("add") String set, @IntegerArg int amount) throws CommandSyntaxException {
+    public boolean addNotorietyValor(@SenderArg class_2168 stack, @EntityArg(EntityArg.Type.PLAYER) class_2300 selector, @LiteralArg("notoriety/valor") String notorietyValor, @LiteralArg("add") String add, @IntegerArg int amount) throws CommandSyntaxException {
         List<class_3222> players = selector.method_9813(stack);
         if (players.isEmpty()) {
             stack.method_9213(class_2561.method_43471("manas_ascendance.command.no_player").method_27692(class_124.field_1061));
@@ -85,20 +85,20 @@ public class TitleSetCommand {
         for (class_3222 player : players) {
             ITitle titleStorage = ManasAscendanceStorages.getTitleStorage(stack.method_9211().method_30002());
             if (titleStorage != null) {
-                String title = "notoriety";
+                String stat = "notoriety";
                 // Demon Lords gain notoriety. Everyone else gains valor, title holder or not,
                 // because this command makes no hero check.
                 if (titleStorage.isDemonLord(player.method_5667())) {
                     titleStorage.addNotoriety(player.method_5667(), amount);
                 } else {
-                    title = "valor";
+                    stat = "valor";
                     titleStorage.addValor(player.method_5667(), amount);
                 }
                 titleStorage.markDirty();
                 class_2561 playerName = ObjectSelectionHelper.getPlayerNameFromUUID(player.method_51469(), player.method_5667());
-                // The key is built from the title, so both "notoriety.add" and "valor.add"
+                // The key is built from the stat, so both "notoriety.add" and "valor.add"
                 // translations must exist.
-                TensuraCommands.sendSuccess(stack, class_2561.method_43469("manas_ascendance.command." + title + ".add", playerName, amount), class_124.field_1054);
+                TensuraCommands.sendSuccess(stack, class_2561.method_43469("manas_ascendance.command." + stat + ".add", playerName, amount), class_124.field_1054);
             } else {
                 stack.method_9213(class_2561.method_43469("manas_ascendance.command.faction.error", player.method_5477().method_27661().method_27692(class_124.field_1061)));
             }
@@ -110,7 +110,7 @@ public class TitleSetCommand {
      * Unlike add, this rejects players who hold neither title.
      */
     @Execute
-    public boolean setNotorietyValor(@SenderArg class_2168 stack, @EntityArg(EntityArg.Type.PLAYER) class_2300 selector, @LiteralArg("notoriety/valor") String reputation, @LiteralArg("set") String set, @IntegerArg int amount) throws CommandSyntaxException {
+    public boolean setNotorietyValor(@SenderArg class_2168 stack, @EntityArg(EntityArg.Type.PLAYER) class_2300 selector, @LiteralArg("notoriety/valor") String notorietyValor, @LiteralArg("set") String set, @IntegerArg int amount) throws CommandSyntaxException {
         List<class_3222> players = selector.method_9813(stack);
         if (players.isEmpty()) {
             stack.method_9213(class_2561.method_43471("manas_ascendance.command.no_player").method_27692(class_124.field_1061));
@@ -125,16 +125,16 @@ public class TitleSetCommand {
                     // A non-holder is reported and skipped; the rest of the selection is set.
                     continue;
                 }
-                String title = "notoriety";
+                String stat = "notoriety";
                 if (titleStorage.isDemonLord(player.method_5667())) {
                     titleStorage.setNotoriety(player.method_5667(), amount);
                 } else {
-                    title = "valor";
+                    stat = "valor";
                     titleStorage.setValor(player.method_5667(), amount);
                 }
                 titleStorage.markDirty();
                 // Needs both the "notoriety.set" and "valor.set" translation keys.
-                TensuraCommands.sendSuccess(stack, class_2561.method_43469("manas_ascendance.command." + title + ".set", playerName, amount), class_124.field_1054);
+                TensuraCommands.sendSuccess(stack, class_2561.method_43469("manas_ascendance.command." + stat + ".set", playerName, amount), class_124.field_1054);
             } else {
                 stack.method_9213(class_2561.method_43469("manas_ascendance.command.faction.error", player.method_5477().method_27661().method_27692(class_124.field_1061)));
             }

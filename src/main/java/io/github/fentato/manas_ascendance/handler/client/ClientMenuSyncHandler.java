@@ -18,7 +18,7 @@ import net.minecraft.class_310;
 
 /**
  * Turns the id-keyed data of a server snapshot back into enum-keyed maps and stores it in
- * ClientFactionCache. handle also opens the menu; handleNo only refreshes the cache.
+ * ClientFactionCache. handle also opens the menu; handleCacheOnly only refreshes the cache.
  */
 public class ClientMenuSyncHandler {
     public static void handle(SyncMenuDataPacket packet) {
@@ -85,7 +85,7 @@ public class ClientMenuSyncHandler {
      * Same mapping as handle, but for SyncDataPacket. It only refreshes the cache and opens no
      * screen.
      */
-    public static void handleNo(SyncDataPacket packet) {
+    public static void handleCacheOnly(SyncDataPacket packet) {
         Faction faction = Faction.byId(packet.factionId());
         Set<ServerTitle> activeTitles = packet.activeMeetingTitleIds().stream()
                 .map(ServerTitle::byId)

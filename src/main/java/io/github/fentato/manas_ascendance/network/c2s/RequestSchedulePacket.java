@@ -96,9 +96,9 @@ public record RequestSchedulePacket(int id, int days, String time) implements cl
                 if (challengee != null) {
                     challengeStorage.syncChallengesToPlayer(challengee);
                 }
-                class_3222 other = player.field_13995.method_3760().method_14602(data.getChallenger());
-                if (other != null) {
-                    challengeStorage.syncChallengesToPlayer(other);
+                class_3222 challenger = player.field_13995.method_3760().method_14602(data.getChallenger());
+                if (challenger != null) {
+                    challengeStorage.syncChallengesToPlayer(challenger);
                 }
 
                 challengeStorage.markDirty();

@@ -380,12 +380,12 @@ public record SyncDataPacket(
 
     /**
      * Acts only on the client. Work is queued through the context instead of running inline on
-     * receipt. This packet goes to ClientMenuSyncHandler.handleNo, while SyncMenuDataPacket, with
+     * receipt. This packet goes to ClientMenuSyncHandler.handleCacheOnly, while SyncMenuDataPacket, with
      * an identical payload, goes to handle.
      */
     public void handle(NetworkManager.PacketContext context) {
         if (context.getEnvironment() == Env.CLIENT) {
-            context.queue(() -> ClientMenuSyncHandler.handleNo(this));
+            context.queue(() -> ClientMenuSyncHandler.handleCacheOnly(this));
         }
     }
 

@@ -375,7 +375,7 @@ public record SyncMenuDataPacket(
     /**
      * Ignored outside the client. Processing is queued through the context rather than run during
      * receipt, and it goes to ClientMenuSyncHandler.handle, whereas SyncDataPacket carries the
-     * same payload to handleNo.
+     * same payload to handleCacheOnly.
      */
     public void handle(NetworkManager.PacketContext context) {
         if (context.getEnvironment() == Env.CLIENT) {

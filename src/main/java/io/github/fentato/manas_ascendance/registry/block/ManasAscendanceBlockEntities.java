@@ -18,7 +18,7 @@ public class ManasAscendanceBlockEntities {
      * registered before this runs. The type is valid for that one block only, so any other block
      * using ArenaBlockEntity has to be added to this array.
      */
-    public static final RegistrySupplier<class_2591<ArenaBlockEntity>> ARENA_BLOCK =
+    public static final RegistrySupplier<class_2591<ArenaBlockEntity>> ARENA_BLOCK_ENTITY =
             BLOCK_ENTITY.register("arena_block_entity", () ->
                     class_2591.class_2592.method_20528(ArenaBlockEntity::new, new class_2248[]{ManasAscendanceBlocks.ARENA_BLOCK.get()})
                             .method_11034(null));

@@ -260,15 +260,15 @@ public class ChallengeStorage extends Storage implements IChallenge {
                         boolean winnerQualifies = false;
                         if (winnerPlayer != null) {
                             Races races = RaceAPI.getRaceFrom(winnerPlayer);
-                            Optional<ManasRaceInstance> optional = races.getRace();
+                            Optional<ManasRaceInstance> raceInstance = races.getRace();
                             IExistence existence = TensuraStorages.getExistenceFrom(winnerPlayer);
                             boolean isSaint = false;
                             // A Demon Lord seed qualifies directly. Otherwise a TensuraRace with
                             // no harvest festival evolution counts as a saint and qualifies.
-                            if (!existence.isDemonLordSeed() && optional.isPresent()) {
-                                Object race = optional.get().getRace();
+                            if (!existence.isDemonLordSeed() && raceInstance.isPresent()) {
+                                Object race = raceInstance.get().getRace();
                                 if (race instanceof TensuraRace tensuraRace) {
-                                    isSaint = tensuraRace.getHarvestFestivalEvolution(optional.get(), winnerPlayer) == null;
+                                    isSaint = tensuraRace.getHarvestFestivalEvolution(raceInstance.get(), winnerPlayer) == null;
                                 }
                             }
                             winnerQualifies = existence.isDemonLordSeed() || isSaint;

@@ -148,10 +148,10 @@ public class FactionStorage extends Storage implements IFaction {
         if (perk.getFaction() != faction && perk.getFaction() != Faction.CHAOS) {
             return false;
         }
-        ITitle title = ManasAscendanceStorages.getTitleStorage(server.method_30002());
+        ITitle titleStorage = ManasAscendanceStorages.getTitleStorage(server.method_30002());
         // Influence is read from the title storage of the server's level returned by method_30002,
         // keyed by the perk's own faction.
-        if (perk.getInfluenceRequired() > title.getInfluence(perk.getFaction().getInfluence())) {
+        if (perk.getInfluenceRequired() > titleStorage.getInfluence(perk.getFaction().getInfluence())) {
             return false;
         }
         var perks = playerPerkCooldowns.get(uuid);

@@ -45,10 +45,10 @@ public interface ITitle {
 
     LocalDateTime getProtectionTime(UUID playerId);
     /**
-     * Protection is extended in whole days; getProtectionTime returns a LocalDateTime rather than
-     * a count.
+     * Protection is set to last the given hours from now, replacing any earlier time;
+     * getProtectionTime returns a LocalDateTime rather than a count.
      */
-    void addProtectionTime(UUID playerId, int days);
+    void addProtectionTime(UUID playerId, int hours);
 
     UUID getOwner(ServerTitle serverTitle, int seatIndex);
 

@@ -280,7 +280,7 @@ public class TitleStorage extends Storage implements ITitle {
     }
 
     @Override
-    public void addTitleHolder(ServerTitle title, UUID ownerUUID, int seatIndex, class_2168 entity) {
+    public void addTitleHolder(ServerTitle title, UUID ownerUUID, int seatIndex, class_2168 source) {
         Map<Integer, UUID> seats = seatMap.computeIfAbsent(title, t -> new ConcurrentHashMap<>());
         // An occupied seat is only logged. No command runs, the map is unchanged and nothing is
         // marked dirty.
@@ -289,7 +289,7 @@ public class TitleStorage extends Storage implements ITitle {
         } else {
             String titleCommand = title.getCommandGrant();
             String playerName = "Unknown";
-            class_5250 component = ObjectSelectionHelper.getPlayerNameFromUUID(entity.method_9225(), ownerUUID);
+            class_5250 component = ObjectSelectionHelper.getPlayerNameFromUUID(source.method_9225(), ownerUUID);
             if (component != null && component.getString() != null) {
                 playerName = component.getString();
             }
@@ -298,7 +298,7 @@ public class TitleStorage extends Storage implements ITitle {
             String command = String.format(titleCommand, playerName);
             // The seat is stored before the command runs. The assignment date is not set here.
             seats.put(seatIndex, ownerUUID);
-            entity.method_9225().method_8503().method_3734().method_44252(entity, command);
+            source.method_9225().method_8503().method_3734().method_44252(source, command);
             markDirty();
         }
     }
@@ -338,21 +338,20 @@ public class TitleStorage extends Storage implements ITitle {
 
     @Override
     public boolean canAssign(ServerTitle title) {
-        int maxDemonLord;
+        int max;
         // Titles other than DEMON_LORD and HERO get a limit of 0. A null title fails on the
         // switch.
         switch (title) {
             case DEMON_LORD:
-                maxDemonLord = ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.maxDemonLord;
+                max = ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.maxDemonLord;
                 break;
             case HERO:
-                maxDemonLord = ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.maxHero;
+                max = ConfigRegistry.getConfig(ManasAscendanceConfig.class).General.maxHero;
                 break;
             default:
-                maxDemonLord = 0;
+                max = 0;
                 break;
         }
-        int max = maxDemonLord;
         Map<Integer, UUID> seats = seatMap.get(title);
         // A title with no seat map has no holders. Example: maxHero 3 with three HERO seats gives
         // false, and a limit of 0 always gives false.
@@ -571,17 +570,17 @@ public class TitleStorage extends Storage implements ITitle {
     }
 
     @Override
-    public void removeTitleHolder(ServerTitle title, UUID ownerUUID, class_2168 entity) {
+    public void removeTitleHolder(ServerTitle title, UUID ownerUUID, class_2168 source) {
         Map<Integer, UUID> seats = seatMap.get(title);
         // The revoke command runs even when the title has no seats or the UUID holds none of them.
         String titleCommand = title.getCommandRevoke();
         String playerName = "Unknown";
-        class_5250 component = ObjectSelectionHelper.getPlayerNameFromUUID(entity.method_9225(), ownerUUID);
+        class_5250 component = ObjectSelectionHelper.getPlayerNameFromUUID(source.method_9225(), ownerUUID);
         if (component != null && component.getString() != null) {
             playerName = component.getString();
         }
         String command = String.format(titleCommand, playerName);
-        entity.method_9225().method_8503().method_3734().method_44252(entity, command);
+        source.method_9225().method_8503().method_3734().method_44252(source, command);
         if (seats != null) {
             // Removes every seat of this UUID for the title, not only one.
             boolean removed = seats.entrySet().removeIf(entry -> entry.getValue().equals(ownerUUID));
@@ -658,9 +657,9 @@ public class TitleStorage extends Storage implements ITitle {
     public Map<ServerTitle, Map<Integer, UUID>> getSeatMap() {
         // The outer map is a snapshot of titles. The inner maps are read-only views, so later seat
         // changes show through them.
-        Map<ServerTitle, Map<Integer, UUID>> unmodifiableMap = new HashMap<>();
-        seatMap.forEach((title, seats) -> unmodifiableMap.put(title, Collections.unmodifiableMap(seats)));
-        return Collections.unmodifiableMap(unmodifiableMap);
+        Map<ServerTitle, Map<Integer, UUID>> snapshot = new HashMap<>();
+        seatMap.forEach((title, seats) -> snapshot.put(title, Collections.unmodifiableMap(seats)));
+        return Collections.unmodifiableMap(snapshot);
     }
 
     @Override
