@@ -438,7 +438,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
         int entryWidth = 106;
 
         // Eight rows, matching getScrollBarRenderCount for panel 2.
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < MAX_RENDER_RIGHT; i++) {
             int idx = rightStart + i;
             if (idx >= filtered.size()) break;
 
@@ -1104,7 +1104,7 @@ public class ChallengeMenuScreen extends SimpleScreen implements IScrollBar {
     public int getScrollBarRenderCount() {
         return switch (activeScrollPanel) {
             case 1 -> MAX_RENDER_MIDDLE;
-            case 2 -> 8;
+            case 2 -> MAX_RENDER_RIGHT;
 
             default -> MAX_RENDER_LEFT;
         };

@@ -369,7 +369,7 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
                     hoveredIcon = i;
                     hoveredIconMouseX = mouseX;
                     hoveredIconMouseY = mouseY;
-                    graphics.method_25290(HOVERED_ICONS, ix, iy, 0, i * 15, 15, 15, 15, 60);
+                    graphics.method_25290(HOVERED_ICONS, ix, iy, 0, i * ICON_SIZE, ICON_SIZE, ICON_SIZE, 15, 60);
                 }
             }
 

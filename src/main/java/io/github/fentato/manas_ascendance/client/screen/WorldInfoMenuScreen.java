@@ -196,7 +196,7 @@ public class WorldInfoMenuScreen extends SimpleScreen implements IScrollBar {
         this.setBarTint(Faction.MAJIN.getColor());
         this.blitBarTile(graphics, x, y, demonWidth, BAR_HEIGHT, BAR_FILL_U);
         // A white tint leaves the fill texture as it is for the hero side.
-        this.setBarTint(0xFFFFFFFF);
+        this.setBarTint(COLOR_WHITE);
         this.blitBarTile(graphics, x + demonWidth, y, heroWidth, BAR_HEIGHT, BAR_FILL_U);
         // Shader colour is global render state. Without this reset, everything drawn later would
         // be tinted.
