@@ -206,7 +206,7 @@ public class FactionMenuScreen extends SimpleScreen {
             List<class_2561> tooltip = new ArrayList<>();
             tooltip.add(class_2561.method_43470(entry.displayName).method_54663(0xFFFF55));
             // The tooltip shows reputation cast to int, while the row uses the shortened form.
-            tooltip.add(class_2561.method_43469("manas_ascendance.menu.reputation", new Object[]{(int) entry.reputation}).method_54663(0xAAAAAA));
+            tooltip.add(class_2561.method_43469("manas_ascendance.menu.reputation", (int) entry.reputation).method_54663(0xAAAAAA));
 
             graphics.method_51437(field_22793, tooltip, Optional.empty(), mouseX, mouseY);
         }

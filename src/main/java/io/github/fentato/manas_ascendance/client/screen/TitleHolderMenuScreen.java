@@ -320,7 +320,6 @@ public class TitleHolderMenuScreen extends SimpleScreen implements IScrollBar {
         graphics.method_25303(this.field_22793, titleText, titleTextX - 65, panelTop - 9, title.getColor());
 
         if (selectedEntry != null) {
-            int headDisplaySize = 38;
             int headX = rightPanelX + 9;
             int headY = panelTop + 4;
 

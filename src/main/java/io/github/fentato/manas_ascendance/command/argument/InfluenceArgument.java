@@ -26,13 +26,10 @@ import org.jetbrains.annotations.NotNull;
  */
 public class InfluenceArgument extends class_7485<Influence> {
     private InfluenceArgument() {
-        super(Codec.STRING.xmap((s) -> {
-            return Arrays.stream(Influence.values()).filter((t) -> {
-                return t.method_15434().equalsIgnoreCase(s);
-            }).findFirst().orElseThrow(() -> {
-                return new IllegalArgumentException("Invalid influence: " + s);
-            });
-        }, Influence::method_15434), Influence::values);
+        super(Codec.STRING.xmap((s) -> Arrays.stream(Influence.values())
+                .filter((t) -> t.method_15434().equalsIgnoreCase(s))
+                .findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("Invalid influence: " + s)), Influence::method_15434), Influence::values);
     }
 
     public static InfluenceArgument influence() {

@@ -48,9 +48,7 @@ public class ChallengeCommand {
         // Flag the storage as changed after writing, so the new arena is saved with it.
         storage.markDirty();
 
-        stack.method_9226(() -> {
-            return class_2561.method_43471("manas_ascendance.command.arena.set").method_27692(class_124.field_1060);
-        }, false);
+        stack.method_9226(() -> class_2561.method_43471("manas_ascendance.command.arena.set").method_27692(class_124.field_1060), false);
         return true;
     }
 

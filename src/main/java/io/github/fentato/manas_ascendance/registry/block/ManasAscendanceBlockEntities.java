@@ -5,7 +5,6 @@ import dev.architectury.registry.registries.RegistrySupplier;
 
 import io.github.fentato.manas_ascendance.block.blockEntity.ArenaBlockEntity;
 
-import net.minecraft.class_2248;
 import net.minecraft.class_2591;
 import net.minecraft.class_7924;
 
@@ -20,7 +19,7 @@ public class ManasAscendanceBlockEntities {
      */
     public static final RegistrySupplier<class_2591<ArenaBlockEntity>> ARENA_BLOCK_ENTITY =
             BLOCK_ENTITY.register("arena_block_entity", () ->
-                    class_2591.class_2592.method_20528(ArenaBlockEntity::new, new class_2248[]{ManasAscendanceBlocks.ARENA_BLOCK.get()})
+                    class_2591.class_2592.method_20528(ArenaBlockEntity::new, ManasAscendanceBlocks.ARENA_BLOCK.get())
                             .method_11034(null));
 
     public static void init() {

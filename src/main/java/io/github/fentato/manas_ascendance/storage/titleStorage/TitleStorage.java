@@ -66,7 +66,7 @@ public class TitleStorage extends Storage implements ITitle {
         StorageEvents.REGISTER_WORLD_STORAGE.register((registry) ->
                 key = registry.register(class_2960.method_60655("manas_ascendance", "title_storage"),
                         TitleStorage.class,
-                        (levelObj) -> levelObj instanceof class_1937 level ? level.method_27983() == class_1937.field_25179 : false,
+                        (levelObj) -> levelObj instanceof class_1937 level && level.method_27983() == class_1937.field_25179,
                         TitleStorage::new));
     }
 
@@ -276,7 +276,7 @@ public class TitleStorage extends Storage implements ITitle {
     public boolean isAutoAssignDelayPassed() {
         // Returns false while no deadline is set. Otherwise it is true only strictly after the
         // deadline.
-        return getAutoAssignDelay() == null ? false : LocalDateTime.now().isAfter(getAutoAssignDelay());
+        return getAutoAssignDelay() != null && LocalDateTime.now().isAfter(getAutoAssignDelay());
     }
 
     @Override
@@ -306,7 +306,7 @@ public class TitleStorage extends Storage implements ITitle {
     @Override
     public boolean isTitleHolder(ServerTitle title, UUID uuid) {
         Map<Integer, UUID> seats = seatMap.get(title);
-        return seats == null ? false : seats.containsValue(uuid);
+        return seats != null && seats.containsValue(uuid);
     }
 
     @Override
@@ -623,7 +623,7 @@ public class TitleStorage extends Storage implements ITitle {
 
     @Override
     public List<ServerTitle> getPlayerTitles(UUID uuid) {
-        List<ServerTitle> titles = new ArrayList();
+        List<ServerTitle> titles = new ArrayList<>();
         for (Map.Entry<ServerTitle, Map<Integer, UUID>> entry : seatMap.entrySet()) {
             if (entry.getValue().containsValue(uuid)) {
                 titles.add(entry.getKey());
