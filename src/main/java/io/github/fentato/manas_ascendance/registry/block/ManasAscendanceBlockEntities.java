@@ -15,7 +15,7 @@ public class ManasAscendanceBlockEntities {
     /**
      * The supplier calls ManasAscendanceBlocks.ARENA_BLOCK.get(), so the arena block must be
      * registered before this runs. The type is valid for that one block only, so any other block
-     * using ArenaBlockEntity has to be added to this array.
+     * using ArenaBlockEntity has to be passed here too.
      */
     public static final RegistrySupplier<class_2591<ArenaBlockEntity>> ARENA_BLOCK_ENTITY =
             BLOCK_ENTITY.register("arena_block_entity", () ->
